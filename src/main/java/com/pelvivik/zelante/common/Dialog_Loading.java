@@ -1,0 +1,94 @@
+package com.pelvivik.zelante.common;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+
+import com.pelvivik.zelante.R;
+
+/**
+ * Loading dialog that shows an image rotating continuously.
+ */
+public class Dialog_Loading extends Dialog {
+
+
+	/**
+	 * Helper class for creating a custom dialog
+	 */
+	public static class Builder {
+
+		private Context context;
+		private boolean isCannel = true;
+
+		/**
+		 * Holds the dialog from the latest create(), so DialogStop can dismiss it. A second
+		 * create() replaces the reference.
+		 */
+		private Dialog_Loading dialog;
+
+
+		public Builder(Context context) {
+			this.context = context;
+		}
+
+
+		/**
+		 * Set the Dialog whether too cannel.
+		 *
+		 * @param isCannel
+		 */
+		public void setCannel(boolean isCannel) {
+			this.isCannel = isCannel;
+		}
+
+		/**
+		 * Create the custom dialog
+		 */
+		public Dialog_Loading create() {
+			LayoutInflater inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			dialog = new Dialog_Loading(context,
+					R.style.MyDialog_1);
+			dialog.setCancelable(isCannel);
+			View layout = inflater.inflate(R.layout.dialog_loading, null);
+			dialog.addContentView(layout, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+			// 旋转
+			ImageView img_round = (ImageView) layout.findViewById(R.id.img_round);
+			Animation operatingAnim = AnimationUtils.loadAnimation(context,R.anim.turnaround);
+	        LinearInterpolator lin = new LinearInterpolator();
+	        // A linear interpolator keeps the spin speed constant, without easing at each turn.
+	        operatingAnim.setInterpolator(lin);
+	        img_round.startAnimation(operatingAnim);           
+			
+			dialog.setContentView(layout);
+			return dialog;
+		}
+		
+		/**
+		 * Does nothing if create() has not been called yet.
+		 */
+		public void DialogStop(){
+			if(dialog != null){
+				dialog.dismiss();
+			}
+		}
+		
+
+	}
+
+	public Dialog_Loading(Context context) {
+		super(context);
+	}
+
+	public Dialog_Loading(Context context, int theme) {
+		super(context, theme);
+	}
+}

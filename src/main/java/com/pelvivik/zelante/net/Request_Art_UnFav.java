@@ -1,0 +1,62 @@
+package com.pelvivik.zelante.net;
+
+import android.content.Context;
+
+import com.pelvivik.zelante.common.ResultPacket;
+
+import org.json.JSONObject;
+
+public class Request_Art_UnFav extends RequsetBase {
+
+	private String _token;
+	private int _artid;
+
+	public Request_Art_UnFav(Context context, String token, int artid) {
+		super(context);
+		_token = token;
+		_artid = artid;
+
+		_url += "mobile/article.ashx";
+	}
+
+	@Override
+	public JSONObject DoBeforeSendData() {
+		_requestJson = new JSONObject();
+		try {
+			_requestJson.put("token", _token);
+			_requestJson.put("artid", _artid);
+
+			// Same endpoint and fields as Request_Art_Fav; only this action differs.
+			_requestJson.put("action", "cancelartcollection");
+		} catch (Exception e) {
+
+		}
+		return _requestJson;
+	}
+
+	@Override
+	public ResultPacket DoResponseData(String data) {
+
+		ResultPacket ret = new ResultPacket();
+		try {
+			JSONObject js = new JSONObject(data);
+			int status = js.getInt("status");
+
+			// A nonzero status becomes result code 99 with the number as text; an unreadable reply
+			// gives 99 with ConnectException.
+			if (status == 0) {// good
+			} else {
+				ret.setIsError(true);
+				ret.setResultCode("99");
+				ret.setDescription(status + "");
+			}
+		} catch (Exception ex) {
+
+			ret.setIsError(true);
+			ret.setResultCode("99");
+			ret.setDescription("ConnectException");
+		}
+		return ret;
+	}
+
+}

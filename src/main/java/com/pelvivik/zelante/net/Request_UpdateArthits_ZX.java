@@ -1,0 +1,61 @@
+package com.pelvivik.zelante.net;
+
+import android.content.Context;
+
+import com.pelvivik.zelante.common.ResultPacket;
+
+import org.json.JSONObject;
+
+/**
+ * 更新阅读数 资讯
+ */
+public class Request_UpdateArthits_ZX extends RequsetBase {
+
+	private String _token;
+	private int _artid;
+
+	/**
+	 * 构建请求
+	 */
+	public Request_UpdateArthits_ZX(Context Context, String token, int artid) {
+		super(Context);
+		_token = token;
+		_artid = artid;
+		// Differs from Request_UpdateArthits only in this endpoint; the action and fields are
+		// identical.
+		_url += "mobile/article.ashx";
+	}
+
+	@Override
+	public JSONObject DoBeforeSendData() {
+		_requestJson = new JSONObject();
+		try {
+			_requestJson.put("token", _token);
+			_requestJson.put("artid", _artid);
+			_requestJson.put("action", "updatearthits");
+		} catch (Exception ex) {
+		}
+		return _requestJson;
+	}
+
+	@Override
+	public ResultPacket DoResponseData(String json) {
+		ResultPacket result = new ResultPacket();
+		// Only status is checked, since a successful reply carries nothing the caller reads.
+		try {
+			JSONObject jsonObject = new JSONObject(json);
+			int status = jsonObject.getInt("status");
+			if (status != 0) {
+				result.setIsError(true);
+				result.setResultCode("99");
+				result.setDescription(status + "");
+			}
+
+		} catch (Exception ex) {
+			result.setIsError(true);
+			result.setResultCode("99");
+			result.setDescription("ConnectException");
+		}
+		return result;
+	}
+}

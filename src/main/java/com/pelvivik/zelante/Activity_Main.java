@@ -486,7 +486,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 					mIsRefreshing_myinfocenter = false;
 					mSwipeRefreshWidget_myinfocenter.setRefreshing(false);
 					
-					if(flash_type_myinfocenter==1||flash_type_myinfocenter==2||flash_type_myinfocenter==4) { //全部重新刷新
+					if(flash_type_myinfocenter==1||flash_type_myinfocenter==2||flash_type_myinfocenter==3||flash_type_myinfocenter==4) { //全部重新刷新
 
 						if(myInfoCenterVec!=null&&myInfoCenterVec.size()>0) {
 							mSwipeRefreshWidget_myinfocenter.setVisibility(View.VISIBLE);

@@ -122,6 +122,8 @@ public class Activity_MyHuoDong extends Activity_Base implements SwipeRecyclerVi
 				if(dialog_load_2!=null){
 					dialog_load_2.DialogStop();
 				}
+				mIsRefreshing_mybaoming=false;
+				mSwipeRefreshWidget_mybaoming.setRefreshing(false);
 				// Success builds a new adapter over the whole vector instead of updating the old
 				// one. A null or empty result shows layout_noinfo instead.
 				if(huodongInfoVec!=null&&huodongInfoVec.size()>0){

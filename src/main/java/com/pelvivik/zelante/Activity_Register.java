@@ -267,6 +267,7 @@ public class Activity_Register extends Activity_Base implements View.OnClickList
 				// mobile comes from the last get-code tap, while code and pwd come from the
 				// tv_next tap.
 				Request_UserReg request_userreg = new Request_UserReg(Activity_Register.this, mobile, code, pwd);
+				request_userreg._registrant = registrant;
 				packet_userreg = request_userreg.DealProcess();
 				
 				if (packet_userreg.getIsError() == false) {

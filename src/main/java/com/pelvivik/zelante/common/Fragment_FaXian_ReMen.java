@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelvivik.zelante.Activity_FaXianDetail;
 import com.pelvivik.zelante.R;
@@ -94,7 +95,7 @@ public class Fragment_FaXian_ReMen extends Fragment implements
         listview_faxian_remen.setLayoutManager(mLayoutManager_faxian_remen);
         listview_faxian_remen.setItemAnimator(new DefaultItemAnimator());
         // Returning true consumes every touch. The list cannot be scrolled or tapped while a
-        // refresh is running, until message 400 clears the flag.
+        // refresh is running, until message 400 or 999 clears the flag.
         listview_faxian_remen.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -215,6 +216,18 @@ public class Fragment_FaXian_ReMen extends Fragment implements
                 }
                 super.handleMessage(msg);
             }
+                break;
+            case 999:
+                if (dialog_load != null)
+                    dialog_load.DialogStop();
+                mIsRefreshing_faxian_remen = false;
+                mSwipeRefreshWidget_faxian_remen.setRefreshing(false);
+                if (msg.obj != null) {
+                    Toast.makeText(_context,
+                            MarketUtils.GetErrorMessageByErrorCode(
+                                    msg.obj.toString()), Toast.LENGTH_SHORT)
+                            .show();
+                }
                 break;
             }
         }

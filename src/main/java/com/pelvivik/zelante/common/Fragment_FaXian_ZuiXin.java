@@ -97,6 +97,8 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 				if (dialog_load != null) {
 					dialog_load.DialogStop();
 				}
+				mIsRefreshing_faxian_zuixin = false;
+				mSwipeRefreshWidget_faxian_zuixin.setRefreshing(false);
 				if (null != msg.obj) {
 					Toast.makeText(_context, MarketUtils.GetErrorMessageByErrorCode(msg.obj.toString()), Toast.LENGTH_SHORT)
 							.show();

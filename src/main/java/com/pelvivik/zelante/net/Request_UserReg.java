@@ -17,6 +17,7 @@ public class Request_UserReg extends RequsetBase {
 	private String _mobile;
 	private String _code;
 	private String _pwd;
+	public String _registrant = "";
 
 	public UserInfo userInfo;
 
@@ -35,8 +36,7 @@ public class Request_UserReg extends RequsetBase {
 			_requestJson.put("mobile", _mobile);
 			_requestJson.put("code", _code);
 			_requestJson.put("pwd", _pwd);
-			// registrant is always sent, as an empty string.
-			_requestJson.put("registrant", "");
+			_requestJson.put("registrant", _registrant);
 			_requestJson.put("action", "regmember");
 
 		} catch (Exception ex) {

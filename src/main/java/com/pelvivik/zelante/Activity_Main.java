@@ -671,6 +671,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 		
 		
 		application = ZelanteApplication.getInstance();
+		application.addActivity(this);
 		
 		dialog_load = new Dialog_Loading.Builder(Activity_Main.this);
 		dialog_load.setCannel(true);

@@ -306,8 +306,8 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 				if (dialog_load != null) {
 					dialog_load.DialogStop();
 				}
-				model.mIsRefreshing = false;
-				model.mSwipeRefreshWidget.setRefreshing(false);
+				Fragment_ZiXun.this.model.mIsRefreshing = false;
+				Fragment_ZiXun.this.model.mSwipeRefreshWidget.setRefreshing(false);
 				// A null description shows no toast, but the dialog is still stopped.
 				if (msg.obj != null) {
 					Toast.makeText(_context, MarketUtils.GetErrorMessageByErrorCode(msg.obj.toString()), Toast.LENGTH_SHORT).show();

@@ -1,0 +1,23 @@
+package com.pelvivik.zelante.utils;
+
+import java.security.MessageDigest;
+
+/**
+ * MD5 of a string's UTF-8 bytes as 32 lower-case hex digits.
+ */
+public class MD5Util {
+
+	public static String encrypt(String str) {
+		try {
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			byte[] digest = md.digest(str.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			return "";
+		}
+	}
+}

@@ -1,6 +1,6 @@
 // Stands in for the app's backend: the .ashx handlers under postUrl (http://127.0.0.1:8090/), the SMS
 // gateway (prints "SMS <mobile> <code>"), the file host of pictures and the APK (GET /files/...), and the
-// review desk (POST /admin/review). State is in memory, seeded from data.json beside this file.
+// review desk (POST /admin/review), and the release desk (POST /admin/version sets the served version). State is in memory, seeded from data.json beside this file.
 // Statuses: 0 ok, 10000 bad request or unknown action, 10001 missing or unknown token, 10002 token
 // expired, 10003 wrong secret or sign, 10004 wrong code, 10005 mobile already a member, 10006 mobile not a
 // member, 10007 wrong password, 20001 unknown id, 20012 already signed up, 20013 no sign-up, 20014
@@ -108,6 +108,15 @@ public class StubServer {
 			return http("GET", "admin/sms?mobile=" + mobile, null);
 		} catch (IOException e) {
 			return null;
+		}
+	}
+
+	/** Sets the served version fields (POST /admin/version, wherever the server runs). */
+	public static void setVersion(String json) {
+		try {
+			http("POST", "admin/version", json);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -524,11 +533,15 @@ public class StubServer {
 		return err(10000);
 	}
 
-	/** Outside the app: POST /admin/review and POST /admin/lifetime. */
+	/** Outside the app: POST /admin/review, POST /admin/lifetime and POST /admin/version. */
 	private static Map<String, Object> admin(String path, Map<String, Object> q) {
 		if (path.equals("admin/lifetime")) {
 			lifetime = num(q, "tokenLifetime");
 			return ok();
+		}
+		if (path.equals("admin/version")) { // newVersion, canUse, versionMessage, apk: the fields given are set
+			map(data.get("version")).putAll(q);
+			return ok("version", data.get("version"));
 		}
 		SignUp s = null;
 		for (SignUp x : signUps) {

@@ -1,7 +1,6 @@
 package com.pelvivik.zelante.utils;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -162,7 +161,7 @@ public class MarketUtils {
 		return (int) (dpValue * scale + 0.5f);
 	}
 
-	/** The MediaStore content Uri of an image file, adding the file to MediaStore if needed. */
+	/** The MediaStore content Uri of an image file, or its file Uri when MediaStore does not list it. */
 	public static Uri getImageContentUri(Context context, String filePath) {
 		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
@@ -176,9 +175,8 @@ public class MarketUtils {
 			cursor.close();
 		}
 		if (new File(filePath).exists()) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			// MediaStore refuses a row that names its file (_data) since Android 10.
+			return Uri.fromFile(new File(filePath));
 		}
 		return null;
 	}

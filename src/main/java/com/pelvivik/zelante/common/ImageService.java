@@ -1,10 +1,10 @@
 package com.pelvivik.zelante.common;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import com.pelvivik.zelante.http.HttpUtility;
 
 /**
  * Reads a picture over a plain GET; null when the server does not answer 200.
@@ -19,15 +19,7 @@ public class ImageService {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				bos.write(buf, 0, n);
-			}
-			in.close();
-			return bos.toByteArray();
+			return HttpUtility.read(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
 
+import com.pelvivik.zelante.http.HttpUtility;
 import com.pelvivik.zelante.model.CityInfo;
 import com.pelvivik.zelante.model.CountryInfo;
 import com.pelvivik.zelante.model.MajorInfo;
@@ -24,9 +25,7 @@ import com.pelvivik.zelante.model.UserInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -235,15 +234,7 @@ public class MarketUtils {
 
 	private static JSONArray readAssetArray(Context context, String name) {
 		try {
-			InputStream in = context.getAssets().open(name);
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				bos.write(buf, 0, n);
-			}
-			in.close();
-			return new JSONArray(bos.toString("UTF-8"));
+			return new JSONArray(new String(HttpUtility.read(context.getAssets().open(name)), "UTF-8"));
 		} catch (Exception e) {
 			return new JSONArray();
 		}

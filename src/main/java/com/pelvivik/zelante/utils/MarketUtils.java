@@ -27,7 +27,9 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -176,9 +178,24 @@ public class MarketUtils {
 			cursor.close();
 		}
 		if (new File(filePath).exists()) {
+			// Android 10 and later refuse a DATA value from apps, so the new entry gets the file's
+			// bytes instead.
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(filePath).getName());
+			Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			try {
+				InputStream in = new FileInputStream(filePath);
+				OutputStream out = context.getContentResolver().openOutputStream(uri);
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
+				in.close();
+				out.close();
+				return uri;
+			} catch (Exception e) {
+				return null;
+			}
 		}
 		return null;
 	}

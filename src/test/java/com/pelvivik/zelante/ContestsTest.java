@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -107,7 +106,7 @@ public class ContestsTest extends AppTest {
 		assertEquals("2024-07-01 - 2024-07-05", text(detail, R.id.tv_riqi));
 		assertEquals("2099-12-31", text(detail, R.id.tv_jiezhiriqi));
 		assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("少儿组"));
-		waitUntil("the banner", () -> ((ImageView) detail.findViewById(R.id.img_banner)).getDrawable() instanceof BitmapDrawable);
+		waitUntil("the banner", () -> ((ImageView) detail.findViewById(R.id.img_banner)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
 
 		click(detail, R.id.layout_fav);
 		Intent toLogin = waitForScreen(Activity_Login.class);
@@ -183,10 +182,10 @@ public class ContestsTest extends AppTest {
 		tap(dialog(), "青年组");
 		((TextView) program.findViewById(R.id.et_program)).setText("流浪者之歌");
 		program.findViewById(R.id.layout_banzou).performClick();
-		tap(dialog(), "现场伴奏");
+		tap(dialog(), "是");
 		program.findViewById(R.id.tv_ok).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(find(rows, "小提琴 - 青年组 - 流浪者之歌 - 无伴奏") != null);
+		assertTrue(find(rows, "小提琴 - 青年组 - 流浪者之歌 - 有伴奏") != null);
 
 		tap(row(rows, "随行人员"), "请输入随行人员姓名");
 		Dialog companion = dialog();
@@ -199,6 +198,7 @@ public class ContestsTest extends AppTest {
 		row(rows, "所在地区").findViewById(R.id.tv_content).performClick();
 		((WheelView) form.findViewById(R.id.id_province)).setCurrentItem(2);
 		click(form, R.id.tv_confirm);
+		assertTrue(find(rows, "中国 浙江 杭州") != null);
 		row(rows, "出生日期").findViewById(R.id.tv_content).performClick();
 		DatePickerDialog date = (DatePickerDialog) dialog();
 		date.updateDate(2010, 4, 6);
@@ -217,15 +217,14 @@ public class ContestsTest extends AppTest {
 		Map<String, String> sent = stored(me, 1);
 		assertEquals("王小明", sent.get("cnName"));
 		assertEquals("女", sent.get("sex"));
-		assertEquals("中国 浙江 " + sent.get("city"), sent.get("country") + " " + sent.get("province") + " " + sent.get("city"));
-		assertFalse(sent.get("city").isEmpty());
+		assertEquals("中国 浙江 杭州", sent.get("country") + " " + sent.get("province") + " " + sent.get("city"));
 		assertEquals("2010-05-06", sent.get("birth"));
 		assertEquals("13900000000", sent.get("mobile"));
 		assertTrue(sent.get("photo").startsWith("http://127.0.0.1:8090/files/"));
 		assertEquals("小提琴~Violin", sent.get("major"));
 		assertEquals("青年组~Youth", sent.get("zuopGroup"));
 		assertEquals("流浪者之歌", sent.get("programs"));
-		assertEquals("现场伴奏", sent.get("accompany"));
+		assertEquals("是", sent.get("accompany"));
 		assertEquals("李华|女|110101198001010021", sent.get("Entourage"));
 		assertEquals("网络，海报", sent.get("source"));
 	}
@@ -359,7 +358,7 @@ public class ContestsTest extends AppTest {
 	public void approvedViewShowsOnePagePerEntry() throws Exception {
 		UserInfo me = loggedIn();
 		signUp(me, 1, FORM1, "major", "钢琴~Piano，小提琴~Violin", "zuopGroup", "少儿组~Children，青年组~Youth",
-				"programs", "小步舞曲，流浪者之歌", "accompany", "现场伴奏，无伴奏");
+				"programs", "小步舞曲，流浪者之歌", "accompany", "是，否");
 		review(me.mobile, 1, "已审核", "", "gameNO", "A01，A02", "Hall", "一号厅", "stroke", "<p>7月1日报到</p>");
 		Activity_HuoDongDetail_ShenHe view = open(Activity_HuoDongDetail_ShenHe.class, new Intent().putExtra("huodongId", 1));
 		waitUntil("the approved view", () -> text(view, R.id.tv_content).equals("青少年器乐大赛"));
@@ -415,7 +414,7 @@ public class ContestsTest extends AppTest {
 	/** A competition sign-up as the form sends it, with no companions. */
 	static final String[] FORM1 = { "cnName", "王小明", "sex", "男", "country", "中国", "province", "北京", "city", "东城区",
 			"birth", "2010-05-06", "mobile", "13900000000", "major", "钢琴~Piano", "zuopGroup", "少儿组~Children",
-			"programs", "小步舞曲", "accompany", "现场伴奏", "Entourage", "", "source", "网络" };
+			"programs", "小步舞曲", "accompany", "是", "Entourage", "", "source", "网络" };
 	static final String[] FORM2 = { "cnName", "李雷", "sex", "男", "birth", "2012-01-01", "major", "声乐~Vocal", "level", "三级" };
 
 	/** Sends a sign-up through the app's own request; later pairs override the form's. */

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelvivik.zelante.common.Dialog_Model;
 import com.pelvivik.zelante.imagepicker.MultiImageSelectorActivity;
 import com.pelvivik.zelante.model.BaoMingShowInfo_New;
 import com.pelvivik.zelante.model.UserInfo;
@@ -142,7 +143,7 @@ public class ContestsTest extends AppTest {
 
 		Activity_HuoDongDetail exam = detail(2);
 		click(exam, R.id.layout_baoming);
-		waitUntil("the notice", () -> dialog() != null && message(dialog()).equals("考级须由指导老师同意后报名。"));
+		waitUntil("the notice", () -> dialog() instanceof Dialog_Model && message(dialog()).equals("考级须由指导老师同意后报名。"));
 		tap(dialog(), "确定");
 		Intent form = waitForScreen(Activity_BaoMing_New.class);
 		assertEquals(2, form.getIntExtra("huodongId", 0));
@@ -477,7 +478,7 @@ public class ContestsTest extends AppTest {
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
 		Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		assertEquals("content", crop.getData().getScheme());
+		assertEquals(new File(dir, "me.png").getPath(), crop.getData().getPath());
 		shadowOf(form).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
 		assertEquals("照片已上传，点击查看", ((TextView) row.findViewById(R.id.tv_photo)).getText().toString());

@@ -40,10 +40,6 @@ import zelante.server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTest {
 
-	private static void waitForToast(String text) {
-		waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Taps a view of the dialog shown last. */
 	private static void tapInDialog(int id) {
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -134,12 +134,12 @@ public class ArticlesTest extends AppTest {
 		ImageView star = detail.findViewById(R.id.img_top_right_1);
 		assertEquals(R.drawable.main_top_shoucang_off, shadowOf(star.getDrawable()).getCreatedFromResId());
 		star.performClick();
-		waitUntil("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("收藏成功");
 		assertEquals(R.drawable.main_top_shoucang_on, shadowOf(star.getDrawable()).getCreatedFromResId());
 		Activity_MyGuanZhu follows = open(Activity_MyGuanZhu.class);
 		waitUntil("the article among the follows", () -> texts(follows).contains("上届大赛获奖名单公布"));
 		star.performClick();
-		waitUntil("uncollected", () -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("取消收藏");
 		assertEquals(R.drawable.main_top_shoucang_off, shadowOf(star.getDrawable()).getCreatedFromResId());
 		Request_MyGuanZhu mine = new Request_MyGuanZhu(app(), setting().getString("token", ""));
 		mine.DealProcess();

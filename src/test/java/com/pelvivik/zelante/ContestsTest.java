@@ -120,11 +120,11 @@ public class ContestsTest extends AppTest {
 		screen.pause().stop().restart().start().resume();
 
 		click(detail, R.id.layout_fav);
-		waitToast("关注成功");
+		waitForToast("关注成功");
 		assertEquals("已关注", text(detail, R.id.tv_fav));
 		assertEquals(R.drawable.huodong_fav_on, mark(rows(all).get(0)));
 		click(detail, R.id.layout_fav);
-		waitToast("取消关注成功");
+		waitForToast("取消关注成功");
 		assertEquals("我要关注", text(detail, R.id.tv_fav));
 		assertEquals(R.drawable.huodong_fav_off, mark(rows(all).get(0)));
 	}
@@ -139,7 +139,7 @@ public class ContestsTest extends AppTest {
 		assertEquals("报名已截止", ShadowToast.getTextOfLatestToast());
 		Activity_HuoDongDetail done = detail(1);
 		click(done, R.id.layout_baoming);
-		waitToast("您已经报过名了");
+		waitForToast("您已经报过名了");
 
 		Activity_HuoDongDetail exam = detail(2);
 		click(exam, R.id.layout_baoming);
@@ -213,7 +213,7 @@ public class ContestsTest extends AppTest {
 
 		click(form, R.id.tv_ok);
 		tap(dialog(), "确定");
-		waitToast("报名成功，等待审核");
+		waitForToast("报名成功，等待审核");
 		waitForScreen(Activity_MyBaoMing.class);
 		Map<String, String> sent = stored(me, 1);
 		assertEquals("王小明", sent.get("cnName"));
@@ -254,7 +254,7 @@ public class ContestsTest extends AppTest {
 		assertTrue(find(rows, "声乐 - 三级") != null);
 
 		click(form, R.id.tv_ok);
-		waitToast("报名成功，等待审核");
+		waitForToast("报名成功，等待审核");
 		Map<String, String> sent = stored(me, 2);
 		assertEquals("声乐~Vocal", sent.get("major"));
 		assertEquals("三级", sent.get("level"));
@@ -280,7 +280,7 @@ public class ContestsTest extends AppTest {
 		((TextView) row(rows, "姓名").findViewById(R.id.et_content)).setText("王大明");
 		click(form, R.id.tv_ok);
 		tap(dialog(), "确定");
-		waitToast("修改成功");
+		waitForToast("修改成功");
 		waitUntil("the reloaded sign-up", () -> texts(detail).contains("王大明"));
 		assertEquals(id, single(me, 1).baomingInfo.id);
 		assertEquals("钢琴~Piano", stored(me, 1).get("major"));
@@ -334,7 +334,7 @@ public class ContestsTest extends AppTest {
 		click(detail, R.id.layout_quxiaobaoming);
 		assertEquals("确定取消报名？", message(dialog()));
 		tap(dialog(), "确定");
-		waitToast("取消成功");
+		waitForToast("取消成功");
 		assertTrue(detail.isFinishing());
 		waitUntil("the reloaded list", () -> titles(list).equals(List.of("夏季器乐考级")));
 	}
@@ -592,9 +592,5 @@ public class ContestsTest extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	static void waitToast(String text) {
-		waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

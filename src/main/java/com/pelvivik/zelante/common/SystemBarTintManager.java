@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 /**
- * Paints the area behind a translucent status bar: a plain view of the status bar's height laid
- * over the top of the window's decor view.
+ * Paints the area behind a translucent status bar: a plain view laid over the top of the window's
+ * decor view, as high as the top inset the window is given.
  */
 public class SystemBarTintManager {
 
@@ -16,17 +17,20 @@ public class SystemBarTintManager {
 
 	public SystemBarTintManager(Activity activity) {
 		ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-		int height = 0;
-		int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-		if (resId > 0) {
-			height = activity.getResources().getDimensionPixelSize(resId);
-		}
 		mStatusBarTintView = new View(activity);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
+		final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0);
 		params.gravity = Gravity.TOP;
 		mStatusBarTintView.setLayoutParams(params);
 		mStatusBarTintView.setVisibility(View.GONE);
 		decorView.addView(mStatusBarTintView);
+		decorView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+			@Override
+			public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+				params.height = insets.getSystemWindowInsetTop();
+				mStatusBarTintView.setLayoutParams(params);
+				return v.onApplyWindowInsets(insets);
+			}
+		});
 	}
 
 	/**

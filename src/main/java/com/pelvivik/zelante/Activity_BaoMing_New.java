@@ -245,18 +245,16 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 			} else if (model.keyEnName.equals("birth")) {
 				birthday = model.content;
 			} else if (model.keyEnName.equals("Entourage")) {
-				String[] tempArr = model.content.split("，");
+				String[] tempArr = model.content.equals("") ? new String[0] : model.content.split("，");
 				followUserVec = new Vector<FollowUser>();
 
-				if (!model.content.equals("")) {
-					for (int j = 0; j < tempArr.length; j++) {
-						String[] tempContent = tempArr[j].split("\\|");
-						FollowUser followUser = new FollowUser();
-						followUser.name = tempContent[0];
-						followUser.sex = tempContent[1];
-						followUser.idNo = tempContent[2];
-						followUserVec.add(followUser);
-					}
+				for (int j = 0; j < tempArr.length; j++) {
+					String[] tempContent = tempArr[j].split("\\|");
+					FollowUser followUser = new FollowUser();
+					followUser.name = tempContent[0];
+					followUser.sex = tempContent[1];
+					followUser.idNo = tempContent[2];
+					followUserVec.add(followUser);
 				}
 			} else if (model.keyEnName.equals("major")) { // 业务组
 				majorStr = model.content;

@@ -2189,6 +2189,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
             	model.memberId = memberId;
             	model.huodongId = huodongId;
             	model.name = name;
+            	model.idNo = intent.getStringExtra("idNo");
             	if(sex == 1)
             	{
             		model.sex = "男";

@@ -81,8 +81,9 @@ public class Request_BaoMing extends RequsetBase {
 					jsonObject.put("memberId", followUser.memberId);
 					jsonObject.put("huodongId", followUser.huodongId);
 					jsonObject.put("name", followUser.name);
-					// Each follower sends only memberId, huodongId, name and sex.
+					// Each follower sends memberId, huodongId, name, sex and ID number.
 					jsonObject.put("sex", followUser.sex);
+					jsonObject.put("idNo", followUser.idNo);
 					arrFollowUser.put(jsonObject);
 				}
 			}

@@ -290,21 +290,28 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 
 			for (int i = 0; i < tempMajorArr.length; i++) {
 				String tempMajor = tempMajorArr[i];
-				String tempzuopGroup = tempzuopGroupArr[i];
-				String tempprograms = tempprogramsArr[i];
-				String tempbanzou = tempbanzouArr[i];
+				// installProgamData joins the programs of one major with "|"; each becomes its own entry again.
+				String[] tempzuopGroupSub = tempzuopGroupArr[i].split("\\|");
+				String[] tempprogramsSub = tempprogramsArr[i].split("\\|");
+				String[] tempbanzouSub = tempbanzouArr[i].split("\\|");
 
-				ProgramsInfo model = new ProgramsInfo();
-				model.majorAllName = tempMajor;
-				model.majorCnName = tempMajor.split("~")[0];
-				model.majorEnName = tempMajor.split("~")[1];
-				model.zuopinAllName = tempzuopGroup;
-				model.zuopinCnName = tempzuopGroup.split("~")[0];
-				model.zuopinEnName = tempzuopGroup.split("~")[1];
-				model.programs = tempprograms;
-				model.banzou = tempbanzou;
+				for (int j = 0; j < tempzuopGroupSub.length; j++) {
+					String tempzuopGroup = tempzuopGroupSub[j];
+					String tempprograms = tempprogramsSub[j];
+					String tempbanzou = tempbanzouSub[j];
 
-				programsInfoVec_show.add(model);
+					ProgramsInfo model = new ProgramsInfo();
+					model.majorAllName = tempMajor;
+					model.majorCnName = tempMajor.split("~")[0];
+					model.majorEnName = tempMajor.split("~")[1];
+					model.zuopinAllName = tempzuopGroup;
+					model.zuopinCnName = tempzuopGroup.split("~")[0];
+					model.zuopinEnName = tempzuopGroup.split("~")[1];
+					model.programs = tempprograms;
+					model.banzou = tempbanzou;
+
+					programsInfoVec_show.add(model);
+				}
 			}
 		}
 	}

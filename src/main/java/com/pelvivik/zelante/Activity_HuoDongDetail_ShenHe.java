@@ -268,11 +268,11 @@ public class Activity_HuoDongDetail_ShenHe extends Activity_Base implements
 				for (int j = 0; j < tempArr.length; j++) {
 					BaoMingInfo_1 baomingInfo = new BaoMingInfo_1();
 					baomingInfo.name = model.name;
-					// For these two fields only the part before the first "~" of each value is
-					// kept.
+					// For these two fields only the part before "~" of each value is kept; the
+					// values of one major that are joined by "|" each keep theirs.
 					if (model.enName.equals("major")
 							|| model.enName.equals("zuopGroup")) {
-						baomingInfo.content = tempArr[j].split("~")[0];
+						baomingInfo.content = tempArr[j].replaceAll("~[^|]*", "");
 					} else {
 						baomingInfo.content = tempArr[j];
 					}

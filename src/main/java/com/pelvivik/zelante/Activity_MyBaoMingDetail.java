@@ -355,21 +355,28 @@ public class Activity_MyBaoMingDetail extends Activity_Base implements OnClickLi
 			// "~".
 			for(int i=0;i<tempzuopGroupArr.length;i++){
 				String tempMajor = tempMajorArr[i];
-				String tempzuopGroup = tempzuopGroupArr[i];
-				String tempprograms = tempprogramsArr[i];
-				String tempbanzou = tempbanzouArr[i];
+				// The programs of one major are saved joined by "|"; each becomes its own entry.
+				String[] tempzuopGroupSub = tempzuopGroupArr[i].split("\\|");
+				String[] tempprogramsSub = tempprogramsArr[i].split("\\|");
+				String[] tempbanzouSub = tempbanzouArr[i].split("\\|");
 
-				ProgramsInfo model = new ProgramsInfo();
-				model.majorAllName = tempMajor;
-				model.majorCnName = tempMajor.split("~")[0];
-				model.majorEnName = tempMajor.split("~")[1];
-				model.zuopinAllName = tempzuopGroup;
-				model.zuopinCnName = tempzuopGroup.split("~")[0];
-				model.zuopinEnName = tempzuopGroup.split("~")[1];
-				model.programs = tempprograms;
-				model.banzou = tempbanzou;
+				for(int j=0;j<tempzuopGroupSub.length;j++){
+					String tempzuopGroup = tempzuopGroupSub[j];
+					String tempprograms = tempprogramsSub[j];
+					String tempbanzou = tempbanzouSub[j];
 
-				programsInfoVec_show.add(model);
+					ProgramsInfo model = new ProgramsInfo();
+					model.majorAllName = tempMajor;
+					model.majorCnName = tempMajor.split("~")[0];
+					model.majorEnName = tempMajor.split("~")[1];
+					model.zuopinAllName = tempzuopGroup;
+					model.zuopinCnName = tempzuopGroup.split("~")[0];
+					model.zuopinEnName = tempzuopGroup.split("~")[1];
+					model.programs = tempprograms;
+					model.banzou = tempbanzou;
+
+					programsInfoVec_show.add(model);
+				}
 			}
 		}
 	}

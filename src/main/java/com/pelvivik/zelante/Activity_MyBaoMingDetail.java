@@ -675,6 +675,10 @@ public class Activity_MyBaoMingDetail extends Activity_Base implements OnClickLi
 	
 	@Override
 	public void onClick(View v) {
+		// Until the details have loaded there is no sign-up to cancel or edit.
+		if(baomingInfo==null||huodongInfo==null){
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.layout_quxiaobaoming:
 			// A reviewed registration can't be cancelled. Any other status asks for confirmation

@@ -1,5 +1,6 @@
 package com.pelvivik.zelante;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -208,7 +209,11 @@ public class Activity_HuoDongDetail extends Activity_Base implements
 					intent.setAction("android.intent.action.VIEW");
 					Uri uri = Uri.parse(url);
 					intent.setData(uri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// 没有能打开该链接的应用
+					}
 				} else {
 					view.loadUrl(url);
 				}

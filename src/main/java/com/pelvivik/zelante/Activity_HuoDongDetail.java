@@ -416,6 +416,10 @@ public class Activity_HuoDongDetail extends Activity_Base implements
 				if (dialog_load_2 != null) {
 					dialog_load_2.DialogStop();
 				}
+				// The screen was left before the check returned: no notice and no form.
+				if (isFinishing()) {
+					break;
+				}
 				// 有报名提示时先弹出对话框
 				if (huodongInfo.startDomTxt.equals("")) {
 					Intent baoming_activity = new Intent();

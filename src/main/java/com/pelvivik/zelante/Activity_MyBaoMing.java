@@ -434,9 +434,10 @@ public class Activity_MyBaoMing extends Activity_Base implements SwipeRecyclerVi
 						Thread.currentThread().interrupt();
 						Message message = new Message();
 						message.what = 100;
-						// The field is written on the worker thread before the message is posted,
-						// so the handler sees the new list when it gets what 100.
-						huodongInfoVec_quanbu = request.huoDongInfoVec;
+						// The new list goes in obj; the handler sets the field on the main thread
+						// when it gets what 100, so the shown adapter never reads a list it was not
+						// told of.
+						message.obj = request.huoDongInfoVec;
 						handler.sendMessage(message);
 					}else{
 						Thread.currentThread().interrupt();
@@ -665,7 +666,7 @@ public class Activity_MyBaoMing extends Activity_Base implements SwipeRecyclerVi
 				}
 				// A successful fetch always rebuilds all three filtered lists from the full list,
 				// whichever tab asked for it.
-				initHuoDongData(huodongInfoVec_quanbu);
+				initHuoDongData((Vector<HuoDongInfo>) msg.obj);
 				setView();
 				// Only the visible tab's refresh flag and spinner are reset here. A fresh adapter
 				// is set instead of notifying, so the list rebinds from position zero.

@@ -122,6 +122,7 @@ public class Activity_MyHuoDong extends Activity_Base implements SwipeRecyclerVi
 				if(dialog_load_2!=null){
 					dialog_load_2.DialogStop();
 				}
+				huodongInfoVec=(Vector<HuoDongInfo>) msg.obj;
 				mIsRefreshing_mybaoming=false;
 				mSwipeRefreshWidget_mybaoming.setRefreshing(false);
 				// Success builds a new adapter over the whole vector instead of updating the old
@@ -174,9 +175,9 @@ public class Activity_MyHuoDong extends Activity_Base implements SwipeRecyclerVi
 					Thread.currentThread().interrupt();
 					Message message = new Message();
 					message.what = 100;
-					// The field is set on the worker thread before posting, so case 100 finds the
-					// new vector. No obj is sent with this message.
-					huodongInfoVec=request.huoDongInfoVec;
+					// The new vector goes in obj; case 100 sets the field on the main thread, so the
+					// shown adapter never reads a list it was not told of.
+					message.obj=request.huoDongInfoVec;
 					handler.sendMessage(message);
 				} else {
 					Thread.currentThread().interrupt();

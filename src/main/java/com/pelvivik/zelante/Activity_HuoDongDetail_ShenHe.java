@@ -182,9 +182,7 @@ public class Activity_HuoDongDetail_ShenHe extends Activity_Base implements
 		int height = 0;
 		for (int i = 0; i < baomingInfoVec_show.size(); i++) {
 			Vector<BaoMingInfo_1> dataVec = baomingInfoVec_show.get(i);
-			if (dataVec.size() > tempMax) {
-				tempMax = dataVec.size();
-			}
+			height = 0;
 
 			LayoutInflater _mInflater = LayoutInflater.from(this);
 			LinearLayout layout_info = new LinearLayout(this);
@@ -215,24 +213,27 @@ public class Activity_HuoDongDetail_ShenHe extends Activity_Base implements
 				}
 
 
-				// Measures each row unconstrained to get its natural height before it is attached
-				// to any parent.
-				int w = MeasureSpec.makeMeasureSpec(0,
-						MeasureSpec.UNSPECIFIED);
+				// Measures each row at the pager's width (the screen less the 10dp paddings on
+				// both sides) to get its height with wrapped text, before it is attached to any
+				// parent.
+				int w = MeasureSpec.makeMeasureSpec(ScreenWidth - MarketUtils.dip2px(this, 20),
+						MeasureSpec.EXACTLY);
 				int h = MeasureSpec.makeMeasureSpec(0,
 						MeasureSpec.UNSPECIFIED);
 				view_sub.measure(w, h);
-				height = view_sub.getMeasuredHeight();
+				height += view_sub.getMeasuredHeight();
 
 				layout_info.addView(view_sub);
+			}
+			if (height > tempMax) {
+				tempMax = height;
 			}
 
 			views.add(layout_info);
 		}
-		// The pager is tall enough for the group with the most rows. It uses the height of the
-		// last row measured for every row, so 5 rows measured at 40px give 200px.
+		// The pager is as tall as the page whose rows add up to the most height.
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
-				tempMax * height);
+				tempMax);
 		viewpager_baoming_xinxi.setLayoutParams(params);
 		BaoMingInfoPagerAdapter myAdapter = new BaoMingInfoPagerAdapter(views);
 		viewpager_baoming_xinxi.setAdapter(myAdapter);

@@ -13,10 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,9 +27,14 @@ import android.widget.TextView;
 
 import com.pelvivik.zelante.common.Dialog_Model;
 import com.pelvivik.zelante.imagepicker.MultiImageSelectorActivity;
+import com.pelvivik.zelante.model.BaoMingInfo;
 import com.pelvivik.zelante.model.BaoMingShowInfo_New;
+import com.pelvivik.zelante.model.FollowUser;
+import com.pelvivik.zelante.model.MajorInfo;
+import com.pelvivik.zelante.model.ProgramsInfo;
 import com.pelvivik.zelante.model.UserInfo;
 import com.pelvivik.zelante.net.Request_Art_Fav;
+import com.pelvivik.zelante.net.Request_BaoMing;
 import com.pelvivik.zelante.net.Request_BaoMing_New;
 import com.pelvivik.zelante.net.Request_GetSingleBaoMing_New;
 import com.pelvivik.zelante.net.Request_HuoDong_Fav;
@@ -38,8 +45,10 @@ import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +63,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 /**
  * Issue 6: contests and sign-ups, one test per job (numbers as in the issue), against the backend stand-in
@@ -106,7 +116,10 @@ public class ContestsTest extends AppTest {
 		assertEquals("比赛时间", text(detail, R.id.tv_type));
 		assertEquals("2024-07-01 - 2024-07-05", text(detail, R.id.tv_riqi));
 		assertEquals("2099-12-31", text(detail, R.id.tv_jiezhiriqi));
-		assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("少儿组"));
+		android.webkit.WebView web = detail.findViewById(R.id.webview);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("少儿组"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app here opens a shop link
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "taobao://item.taobao.com/item.htm?id=1"));
 		waitUntil("the banner", () -> ((ImageView) detail.findViewById(R.id.img_banner)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
 
 		click(detail, R.id.layout_fav);
@@ -133,6 +146,16 @@ public class ContestsTest extends AppTest {
 	@Test
 	public void startingASignUpChecksClosedAndDoneAndShowsTheNotice() throws Exception {
 		UserInfo me = loggedIn();
+		ActivityController<Activity_HuoDongDetail> left = controller(Activity_HuoDongDetail.class, new Intent().putExtra("huodongId", 2));
+		waitUntil("the detail", () -> left.get().findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+		left.get().findViewById(R.id.layout_baoming).performClick();
+		left.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		left.pause().stop().destroy();
+		awaitMessage(left.get(), 300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog() instanceof Dialog_Model);
+		assertEquals(null, nextStarted());
+
 		signUp(me, 1, FORM1);
 		Activity_HuoDongDetail closed = detail(3);
 		click(closed, R.id.layout_baoming);
@@ -260,14 +283,15 @@ public class ContestsTest extends AppTest {
 		assertEquals("三级", sent.get("level"));
 	}
 
-	/** Job 5 (and the Entourage gap: this sign-up has no companions): the form comes filled and sending updates the same sign-up. */
+	/** Job 5 (and the Entourage gap: this sign-up has no companions; two programmes share a major): the form comes filled and sending updates the same sign-up. */
 	@Test
 	public void editingASignUpUpdatesIt() throws Exception {
 		UserInfo me = loggedIn();
-		signUp(me, 1, FORM1);
+		signUp(me, 1, FORM1, "zuopGroup", "少儿组~Children|青年组~Youth", "programs", "小步舞曲|流浪者之歌", "accompany", "是|否");
 		int id = single(me, 1).baomingInfo.id;
 		Activity_MyBaoMingDetail detail = open(Activity_MyBaoMingDetail.class, new Intent().putExtra("huodongId", 1));
 		waitUntil("the sign-up", () -> texts(detail).contains("王小明"));
+		assertTrue(texts(detail).contains("少儿组,\n青年组"));
 		click(detail, R.id.layout_xiugaibaoming);
 		Intent edit = waitForScreen(Activity_BaoMing_New.class);
 		assertEquals(2, edit.getIntExtra("type", 0));
@@ -276,6 +300,8 @@ public class ContestsTest extends AppTest {
 		waitUntil("the filled form", () -> find(rows, "王小明") != null);
 		assertTrue(find(rows, "中国 北京 东城区") != null);
 		assertTrue(find(rows, "2010-05-06") != null);
+		assertTrue(find(rows, "钢琴 - 少儿组 - 小步舞曲 - 有伴奏") != null);
+		((View) find(rows, "钢琴 - 青年组 - 流浪者之歌 - 无伴奏").getParent()).findViewById(R.id.img_del).performClick();
 
 		((TextView) row(rows, "姓名").findViewById(R.id.et_content)).setText("王大明");
 		click(form, R.id.tv_ok);
@@ -283,7 +309,9 @@ public class ContestsTest extends AppTest {
 		waitForToast("修改成功");
 		waitUntil("the reloaded sign-up", () -> texts(detail).contains("王大明"));
 		assertEquals(id, single(me, 1).baomingInfo.id);
-		assertEquals("钢琴~Piano", stored(me, 1).get("major"));
+		Map<String, String> sent = stored(me, 1);
+		assertEquals("钢琴~Piano", sent.get("major"));
+		assertEquals("少儿组~Children 小步舞曲 是", sent.get("zuopGroup") + " " + sent.get("programs") + " " + sent.get("accompany"));
 	}
 
 	/** Job 6: my sign-ups from the me tab, by review state, with pull to refresh. */
@@ -291,13 +319,18 @@ public class ContestsTest extends AppTest {
 	public void mySignUpsAreSortedByReview() throws Exception {
 		UserInfo me = loggedIn();
 		signUp(me, 1, FORM1);
-		signUp(me, 2, FORM2);
 		review(me.mobile, 1, "已审核", "");
 		Activity_Main main = open(Activity_Main.class);
 		click(main, R.id.layout_bottom_item4);
 		click(main, R.id.layout_me_baoming);
 		Activity_MyBaoMing mine = follow(Activity_MyBaoMing.class);
-		waitUntil("my sign-ups", () -> titles(mine.findViewById(R.id.listview_quanbu)).equals(List.of("夏季器乐考级", "青少年器乐大赛")));
+		RecyclerView all = mine.findViewById(R.id.listview_quanbu);
+		waitUntil("my sign-up", () -> titles(all).equals(List.of("青少年器乐大赛")));
+		signUp(me, 2, FORM2);
+		pull(mine.findViewById(R.id.swipe_refresh_widget_quanbu));
+		awaitMessage(mine, 100);
+		assertEquals(2, all.getAdapter().getItemCount()); // the shown list stays until its reply is handled
+		waitUntil("my sign-ups", () -> titles(all).equals(List.of("夏季器乐考级", "青少年器乐大赛")));
 		click(mine, R.id.layout_yishenhe);
 		assertEquals(List.of("青少年器乐大赛"), titles(mine.findViewById(R.id.listview_yishenhe)));
 		click(mine, R.id.layout_daishenhe);
@@ -354,13 +387,27 @@ public class ContestsTest extends AppTest {
 		assertEquals("已审核", single(me, 1).baomingInfo.shenhe);
 	}
 
-	/** Job 8: the approved view shows the contest, the itinerary and one page per entry. */
+	/** Job 7: a sign-up that failed to load takes no cancel or edit tap. */
 	@Test
+	public void aSignUpThatFailedToLoadTakesNoTaps() {
+		loggedIn();
+		Activity_MyBaoMingDetail detail = open(Activity_MyBaoMingDetail.class, new Intent().putExtra("huodongId", 1));
+		waitUntil("the failed load", () -> ShadowToast.getTextOfLatestToast() != null);
+		click(detail, R.id.layout_quxiaobaoming);
+		click(detail, R.id.layout_xiugaibaoming);
+		assertEquals(null, nextStarted());
+	}
+
+	/** Job 8: the approved view shows the contest, the itinerary and one page per entry, each row whole. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void approvedViewShowsOnePagePerEntry() throws Exception {
 		UserInfo me = loggedIn();
-		signUp(me, 1, FORM1, "major", "钢琴~Piano，小提琴~Violin", "zuopGroup", "少儿组~Children，青年组~Youth",
-				"programs", "小步舞曲，流浪者之歌", "accompany", "是，否");
-		review(me.mobile, 1, "已审核", "", "gameNO", "A01，A02", "Hall", "一号厅", "stroke", "<p>7月1日报到</p>");
+		signUp(me, 1, FORM1, "major", "钢琴~Piano，小提琴~Violin", "zuopGroup", "少儿组~Children|青年组~Youth，青年组~Youth",
+				"programs", "小步舞曲|回旋曲，流浪者之歌", "accompany", "是|否，否");
+		review(me.mobile, 1, "已审核", "", "gameNO", "A01，A02", "Hall", "一号厅", "stroke", "<p>7月1日报到</p>",
+				"awards", "First prize of the youth solo group, the special award of the jury for the best performance of a work"
+						+ " by a living composer, the audience prize and an invitation to play at the closing gala concert in the main hall");
 		Activity_HuoDongDetail_ShenHe view = open(Activity_HuoDongDetail_ShenHe.class, new Intent().putExtra("huodongId", 1));
 		waitUntil("the approved view", () -> text(view, R.id.tv_content).equals("青少年器乐大赛"));
 		assertEquals("2024-07-01 - 2024-07-05", text(view, R.id.tv_time));
@@ -368,9 +415,19 @@ public class ContestsTest extends AppTest {
 		ViewPager pages = view.findViewById(R.id.viewpager_baoming_xinxi);
 		assertEquals(2, pages.getAdapter().getCount());
 		String entries = texts(pages);
-		assertTrue(entries, entries.contains("王小明") && entries.contains("钢琴\n") && entries.contains("A01") && entries.contains("一号厅")
+		assertTrue(entries, entries.contains("王小明") && entries.contains("钢琴\n") && entries.contains("少儿组|青年组") && entries.contains("A01") && entries.contains("一号厅")
 				&& entries.contains("小提琴") && entries.contains("青年组") && entries.contains("A02"));
 		assertTrue(find(view.findViewById(R.id.layout_baoming_xinxi_type), "2") != null);
+		settle();
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			ViewGroup page = (ViewGroup) pages.getChildAt(i);
+			int needed = 0;
+			for (int k = 0; k < page.getChildCount(); k++) {
+				page.getChildAt(k).measure(View.MeasureSpec.makeMeasureSpec(pages.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+				needed += page.getChildAt(k).getMeasuredHeight();
+			}
+			assertTrue(needed + " > " + pages.getHeight(), needed <= pages.getHeight());
+		}
 	}
 
 	/** Job 9 (and the refresh gap): my contests lists the approved ones, a pull ends its spinner, a row opens the approved view. */
@@ -386,10 +443,27 @@ public class ContestsTest extends AppTest {
 		review(me.mobile, 1, "已审核", "");
 		SwipeRefreshLayout swipe = mine.findViewById(R.id.swipe_refresh_widget_mybaoming);
 		pull(swipe);
+		awaitMessage(mine, 100);
+		assertEquals(2, list.getAdapter().getItemCount()); // the shown list stays until its reply is handled
 		waitUntil("the reload", () -> titles(list).size() == 2);
 		assertFalse(swipe.isRefreshing());
 		rows(list).get(0).findViewById(R.id.layout_item).performClick();
 		assertEquals(2, waitForScreen(Activity_HuoDongDetail_ShenHe.class).getIntExtra("huodongId", 0));
+	}
+
+	/** The whole-form sign-up request sends each companion's ID number. */
+	@Test
+	public void signUpRequestSendsCompanionIdNumbers() throws Exception {
+		FollowUser companion = new FollowUser();
+		companion.name = "李华";
+		companion.sex = "女";
+		companion.idNo = "110101198001010021";
+		BaoMingInfo form = new BaoMingInfo();
+		form.followUserVec = new Vector<FollowUser>(List.of(companion));
+		form.majorInfoVec = new Vector<MajorInfo>();
+		form.programsInfoVec = new Vector<ProgramsInfo>();
+		JSONObject sent = new Request_BaoMing(app(), "", form).DoBeforeSendData();
+		assertEquals("110101198001010021", sent.getJSONObject("args").getJSONArray("arrFollowUser").getJSONObject(0).getString("idNo"));
 	}
 
 	/** Job 10: my follows: a collected article and a followed contest, each opening its detail. */
@@ -556,6 +630,16 @@ public class ContestsTest extends AppTest {
 			((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits, without running the main looper, until a screen's request has posted its reply to the screen. */
+	static void awaitMessage(Activity screen, int what) throws Exception {
+		Field field = screen.getClass().getDeclaredField("handler");
+		field.setAccessible(true);
+		Handler handler = (Handler) field.get(screen);
+		for (long end = System.currentTimeMillis() + 15000; !handler.hasMessages(what); Thread.sleep(20)) {
+			assertTrue("no reply " + what, System.currentTimeMillis() < end);
 		}
 	}
 

@@ -668,8 +668,14 @@ public class Activity_MyBaoMing extends Activity_Base implements SwipeRecyclerVi
 				// whichever tab asked for it.
 				initHuoDongData((Vector<HuoDongInfo>) msg.obj);
 				setView();
-				// Only the visible tab's refresh flag and spinner are reset here. A fresh adapter
-				// is set instead of notifying, so the list rebinds from position zero.
+				// The tab that was pulled may no longer be the visible one, so every tab's spinner
+				// is stopped.
+				mSwipeRefreshWidget_quanbu.setRefreshing(false);
+				mSwipeRefreshWidget_yishenhe.setRefreshing(false);
+				mSwipeRefreshWidget_daishenhe.setRefreshing(false);
+				mSwipeRefreshWidget_weitongguo.setRefreshing(false);
+				// Only the visible tab's refresh flag is reset here. A fresh adapter is set instead
+				// of notifying, so the list rebinds from position zero.
 				if(index==1) {
 					mIsRefreshing_quanbu = false;
 					mSwipeRefreshWidget_quanbu.setRefreshing(false);

@@ -588,13 +588,17 @@ public class Activity_MyBaoMing extends Activity_Base implements SwipeRecyclerVi
             	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(tempWidth, tempHeight);
 				((ItemViewHolder)holder).img_banner.setLayoutParams(params);
 				String banner = model.banner;
-    			// An empty banner skips the Picasso load; banner must be non-null.
+    			// An empty banner skips the Picasso load and clears what a recycled row showed;
+    			// banner must be non-null.
     			if(!banner.equals("")) {
     				Picasso.with(Activity_MyBaoMing.this)
 		            .load(banner)
 		            .resize(tempWidth, tempHeight)
 		            .placeholder(R.drawable.huodong_default)
 		            .into(((ItemViewHolder)holder).img_banner);
+    			}else {
+    				Picasso.with(Activity_MyBaoMing.this).cancelRequest(((ItemViewHolder)holder).img_banner);
+    				((ItemViewHolder)holder).img_banner.setImageDrawable(null);
     			}
             	// Only modelType 1 and 2 set a colour; any other value leaves the background
             	// unchanged.

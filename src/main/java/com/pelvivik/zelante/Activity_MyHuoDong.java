@@ -305,10 +305,13 @@ public class Activity_MyHuoDong extends Activity_Base implements SwipeRecyclerVi
 				((ItemViewHolder) holder).img_banner.setLayoutParams(params);
 				// The banner is sized to tempWidth × tempHeight before loading, so the layout
 				// keeps the banner's ratio while the image is pending. An empty banner skips the
-				// load. A null one would throw.
+				// load and clears what a recycled row showed. A null one would throw.
 				String banner=model.banner;
 				if(!banner.equals("")){
 					Picasso.with(Activity_MyHuoDong.this).load(banner).resize(tempWidth, tempHeight).placeholder(R.drawable.huodong_default).into(((ItemViewHolder) holder).img_banner);
+				}else{
+					Picasso.with(Activity_MyHuoDong.this).cancelRequest(((ItemViewHolder) holder).img_banner);
+					((ItemViewHolder) holder).img_banner.setImageDrawable(null);
 				}
 				((ItemViewHolder) holder).img_fav.setVisibility(View.GONE);
 				((ItemViewHolder) holder).view_type.setVisibility(View.GONE);

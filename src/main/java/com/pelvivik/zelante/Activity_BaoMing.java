@@ -1806,7 +1806,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 			if(type == 1)
 			{
 				// In new mode the preview opens only after a photo has been cropped. Edit mode
-				// always previews baomingInfo.photo.
+				// previews a newly cropped photo, else baomingInfo.photo.
 				if(pictureData != null && !pictureData.equals(""))
 				{
 					Intent intent_show = new Intent(Activity_BaoMing.this,Activity_ShowPicture.class);
@@ -1824,10 +1824,10 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 			}
 			else if(type == 2)
 			{
-				//显示照片
+				//显示照片（新裁剪的照片优先）
 				Intent intent_show = new Intent(Activity_BaoMing.this,Activity_ShowPicture.class);
-				intent_show.putExtra("type", type);
-				intent_show.putExtra("pictureData", baomingInfo.photo);
+				intent_show.putExtra("type", pictureData.equals("") ? type : 1);
+				intent_show.putExtra("pictureData", pictureData.equals("") ? baomingInfo.photo : pictureData);
 				startActivity(intent_show);
 			}
 			break;

@@ -121,6 +121,7 @@ public class Activity_HuoDongDetail extends Activity_Base implements
 			dialog_load_2.DialogStop();
 			dialog_load_2 = null;
 		}
+		webview.destroy();
 	}
 
 	// 获取上一个页面传递过来的参数

@@ -142,7 +142,7 @@ public class ContestsTest extends AppTest {
 		assertEquals(R.drawable.huodong_fav_off, mark(rows(all).get(0)));
 	}
 
-	/** Job 3: closed, already signed up, the notice before the form. */
+	/** Job 3: closed, already signed up, the notice before the form (and none once the screen was left). */
 	@Test
 	public void startingASignUpChecksClosedAndDoneAndShowsTheNotice() throws Exception {
 		UserInfo me = loggedIn();

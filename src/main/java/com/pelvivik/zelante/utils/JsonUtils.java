@@ -193,6 +193,7 @@ public class JsonUtils
 				followUser.huodongId = AndroidUtils.getJsonInt(map, "huodongId", 0);
 				followUser.name = AndroidUtils.getJsonString(map, "name", "");
 				followUser.sex = AndroidUtils.getJsonString(map, "sex", "");
+				followUser.idNo = AndroidUtils.getJsonString(map, "idNo", "");
 				followUserVec.add(followUser);
 			}
 			BaoMingInfo.followUserVec = followUserVec;

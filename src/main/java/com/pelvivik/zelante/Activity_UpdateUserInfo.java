@@ -30,6 +30,7 @@ import com.pelvivik.zelante.common.ResultPacket;
 import com.pelvivik.zelante.imagepicker.MultiImageSelectorActivity;
 import com.pelvivik.zelante.model.MajorInfo;
 import com.pelvivik.zelante.model.UserInfo;
+import com.pelvivik.zelante.net.Request_UpdateUserHead;
 import com.pelvivik.zelante.net.Request_UpdateUserInfo;
 import com.pelvivik.zelante.utils.MarketUtils;
 import com.pelvivik.zelante.wheel.adapters.ArrayWheelAdapter;
@@ -216,9 +217,14 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 			@Override
 			public void run() {
 				ResultPacket resp_updateuserinfo = new ResultPacket();
+				if (pictureData != null) {// 先上传裁剪后的新头像
+					resp_updateuserinfo = new Request_UpdateUserHead(Activity_UpdateUserInfo.this, token, pictureData).DealProcess();
+				}
 				Request_UpdateUserInfo request_updateuserinfo = new Request_UpdateUserInfo(
 						Activity_UpdateUserInfo.this, token, userInfo);
-				resp_updateuserinfo = request_updateuserinfo.DealProcess();
+				if (!resp_updateuserinfo.getIsError()) {
+					resp_updateuserinfo = request_updateuserinfo.DealProcess();
+				}
 
 				if (!resp_updateuserinfo.getIsError()) {
 					Thread.currentThread().interrupt();

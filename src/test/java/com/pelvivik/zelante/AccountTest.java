@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import zelante.server.StubServer;
 
@@ -218,9 +220,17 @@ public class AccountTest extends AppTest {
 			}
 		}
 		waitUntil("the major", () -> ((TextView) screen.findViewById(R.id.tv_zhuanye)).getText().toString().equals("声乐"));
+		click(screen, R.id.img_photo);
+		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList("/sdcard/me.png"))));
+		ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
 		click(screen, R.id.tv_ok);
 		waitForToast("修改成功");
 		assertEquals("李雷", setting().getString("truename", ""));
+		assertTrue(setting().getString("avatar", ""), setting().getString("avatar", "").contains("/files/avatar/"));
 		assertEquals("Vocal|声乐", setting().getString("major", ""));
 		UserInfo held = onServer();
 		assertEquals("李雷 li@example.com 中国 上海 浦东新区 Vocal|声乐",

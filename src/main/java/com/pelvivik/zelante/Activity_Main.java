@@ -637,6 +637,10 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 					Toast.makeText(Activity_Main.this, "取消下载", 1).show();
 					pBar.hide();
 					break;
+				case 104:
+					Toast.makeText(Activity_Main.this, "下载失败", 1).show();
+					pBar.hide();
+					break;
 				}
 				super.handleMessage(msg);
 			}
@@ -2515,11 +2519,14 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 		}
 
 		public void downFile(final String url) {
-			pBar = new ProgressDialog(Activity_Main.this);
-			pBar.setTitle("正在下载");
-			pBar.setMessage("请稍候...");
-			pBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-			pBar.setCancelable(false);
+			if (pBar == null) { //沿用升级对话框里已显示、可取消下载的进度条
+				pBar = new ProgressDialog(Activity_Main.this);
+				pBar.setTitle("正在下载");
+				pBar.setMessage("请稍候...");
+				pBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+				pBar.setCancelable(false);
+			}
+			mdowncancel = false;
 			pBar.show();
 			new Thread() {
 				public void run() {
@@ -2552,6 +2559,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 							int count = 0;
 							while ((ch = is.read(buf)) != -1) {
 								if(mdowncancel) {
+									fileOutputStream.close();
 									setDownCancel();
 									return;
 								} else {
@@ -2570,8 +2578,10 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 						down();
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
+						myHandler.sendEmptyMessage(104);
 					} catch (IOException e) {
 						e.printStackTrace();
+						myHandler.sendEmptyMessage(104);
 					}
 				}
 			}.start();

@@ -13,9 +13,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -195,6 +197,24 @@ public class PushAndVersionTest extends AppTest {
 			assertArrayEquals(served, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		} finally {
 			System.setSecurityManager(before);
+			StubServer.setVersion("{\"newVersion\":\"1.0\",\"canUse\":\"是\",\"versionMessage\":\"1.0：首个版本。\"}");
+		}
+	}
+
+	// Job 4: a download that fails (the download folder's name is taken by a file) closes its progress and says so
+	@Test
+	public void aFailedDownloadClosesItsProgressAndSaysSo() throws Exception {
+		StubServer.setVersion("{\"newVersion\":\"1.10\",\"canUse\":\"是\",\"versionMessage\":\"1.10：新功能。\"}");
+		try {
+			assertTrue(new File(Environment.getExternalStorageDirectory(), "zelante").createNewFile());
+			open(Activity_Main.class);
+			waitUntil("the update dialog", () -> updateDialog() != null);
+			updateDialog().findViewById(R.id.tv_ok).performClick();
+			waitForToast("下载失败");
+			for (Dialog shown : ShadowDialog.getShownDialogs()) {
+				assertFalse(shown instanceof ProgressDialog && shown.isShowing() && shown.getWindow().getDecorView().getVisibility() == View.VISIBLE);
+			}
+		} finally {
 			StubServer.setVersion("{\"newVersion\":\"1.0\",\"canUse\":\"是\",\"versionMessage\":\"1.0：首个版本。\"}");
 		}
 	}

@@ -189,6 +189,7 @@ public class Activity_Base extends Activity {
 		img_top_right = (ImageView)findViewById(R.id.img_top_right);
 		if(rightbuttonIsVisiableBool){
 			layout_top_right.setVisibility(View.VISIBLE);
+			img_top_right.setVisibility(View.VISIBLE);
 			img_top_right.setImageResource(rightButtonBG);
 		}else{
 			layout_top_right.setVisibility(View.INVISIBLE);

@@ -777,6 +777,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(myReceiver);
+		unregisterReceiver(mHomeKeyEventReceiver);
 		super.onDestroy();
 		 
 		 if(dialog_load!=null) {

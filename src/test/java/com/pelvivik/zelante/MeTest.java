@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -33,7 +34,9 @@ import com.pelvivik.zelante.utils.MarketUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,6 +262,13 @@ public class MeTest extends AppTest {
 		assertTrue(new Request_UserInfo(app(), me.token).DealProcess().getIsError());
 	}
 
+	@Test
+	public void aRightButtonShownLaterAppears() {
+		Activity_Setting setting = open(Activity_Setting.class);
+		setting.ShowRightButtonSetBG(true, R.drawable.btn_back);
+		assertTrue(setting.findViewById(R.id.img_top_right).isShown());
+	}
+
 	// ---- 4. contact us ----
 
 	@Test
@@ -326,5 +336,13 @@ public class MeTest extends AppTest {
 		main.dispatchKeyEvent(back);
 		assertTrue(main.isFinishing());
 		assertFalse(setting().getBoolean("isInApp", true));
+	}
+
+	@Test
+	public void theMainScreenLetsGoOfItsReceiversWhenDestroyed() {
+		Robolectric.buildActivity(Activity_Main.class, new Intent(app(), Activity_Main.class)).setup().pause().stop().destroy();
+		for (ShadowApplication.Wrapper held : shadowOf((Application) app()).getRegisteredReceivers()) {
+			assertFalse(held.broadcastReceiver.getClass().getName(), held.broadcastReceiver.getClass().getName().startsWith(Activity_Main.class.getName()));
+		}
 	}
 }

@@ -79,7 +79,7 @@ public class Activity_GuideImage extends Activity implements OnClickListener {
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while(flag){
+				while(flag && backtime > 0){
 					if(backtime > 0){
 						try {
 							Thread.sleep(1000);
@@ -112,7 +112,7 @@ public class Activity_GuideImage extends Activity implements OnClickListener {
 	 * Countdown length in seconds.
 	 */
 	private int backtime = 5;
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	
 	//处理方法
 	private Handler handler = new Handler(){

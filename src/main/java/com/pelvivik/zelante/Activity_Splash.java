@@ -89,6 +89,7 @@ public class Activity_Splash extends Activity implements View.OnClickListener{
 	@Override  
     protected void onDestroy() {  
         super.onDestroy();  
+        mHandler.removeCallbacksAndMessages(null);
     }
 	
 	private void initView() {

@@ -3,15 +3,21 @@ package com.pelvivik.zelante;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.pelvivik.zelante.model.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -76,6 +82,38 @@ public class SplashTest extends AppTest {
 		setting().edit().putString("token", "unknown").putString("mobile", "13900000000").commit();
 		splash(Activity_Guide.class);
 		assertFalse(setting().contains("token") || setting().contains("mobile"));
+	}
+
+	@Test
+	public void backOnTheSplashOpensNoScreenAfterwards() {
+		ActivityController<Activity_Splash> splash = Robolectric.buildActivity(Activity_Splash.class, new Intent(app(), Activity_Splash.class)).setup();
+		splash.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(splash.get().isFinishing());
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertNull(nextStarted());
+	}
+
+	private static boolean countdownRuns() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(Activity_GuideImage.class.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void launchPictureCountdownThreadEndsAtZero() throws Exception {
+		open(Activity_GuideImage.class);
+		long end = System.currentTimeMillis() + 8000; // 5 s of countdown; the main looper is not run meanwhile
+		while (countdownRuns() && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		assertFalse(countdownRuns());
+		assertEquals(Activity_Guide.class.getName(), waitForScreen(Activity_Guide.class).getComponent().getClassName());
 	}
 
 	@Test

@@ -319,6 +319,12 @@ public class Activity_MyGuanZhu extends Activity_Base implements SwipeRecyclerVi
 		        		dialog_load_2.DialogStop();
 					
 					setView();
+					// The reply does not say which tab pulled, so both tabs' refresh flags and
+					// indicators are cleared, as on failure.
+					mIsRefreshing_wenzhang = false;
+					mIsRefreshing_huodong = false;
+					mSwipeRefreshWidget_wenzhang.setRefreshing(false);
+					mSwipeRefreshWidget_huodong.setRefreshing(false);
 					// Only the visible tab gets its adapter here. When both lists are non-empty,
 					// the other tab's adapter is created by the cache path of QueryMyGuanZhu on
 					// the first switch to it.
@@ -411,6 +417,11 @@ public class Activity_MyGuanZhu extends Activity_Base implements SwipeRecyclerVi
 	 */
 	@Override
     public void onRefresh() {
+        if(index == 1){
+            mIsRefreshing_wenzhang = true;
+        }else{
+            mIsRefreshing_huodong = true;
+        }
         flash_type = 4;
         QueryMyGuanZhu();
     }
@@ -518,7 +529,8 @@ public class Activity_MyGuanZhu extends Activity_Base implements SwipeRecyclerVi
 	        	  
 	        	  String banner = model.coverImage;
 	        	  
-	        	  // An empty cover URL skips Picasso, so no placeholder is set either.
+	        	  // An empty cover URL skips the load; the reused row then shows the placeholder
+	        	  // instead of the earlier item's cover.
 	        	  if(!banner.equals("")){
 	        		  
 	        		  Picasso.with(Activity_MyGuanZhu.this)
@@ -526,6 +538,9 @@ public class Activity_MyGuanZhu extends Activity_Base implements SwipeRecyclerVi
 	        		  	.resize(tempWidth, tempHeight)
 	        		  	.placeholder(R.drawable.huodong_default)
 	        		  	.into(((ItemViewHolder) holder).img_banner);
+	        	  }else{
+	        		  Picasso.with(Activity_MyGuanZhu.this).cancelRequest(((ItemViewHolder) holder).img_banner);
+	        		  ((ItemViewHolder) holder).img_banner.setImageResource(R.drawable.huodong_default);
 	        	  }
 	        	  
 	        	  ((ItemViewHolder) holder).tv_title.setText(model.title);
@@ -646,6 +661,9 @@ public class Activity_MyGuanZhu extends Activity_Base implements SwipeRecyclerVi
 	        		  	.resize(tempWidth, tempHeight)
 	        		  	.placeholder(R.drawable.huodong_default)
 	        		  	.into(((ItemViewHolder) holder).img_banner);
+	        	  }else{
+	        		  Picasso.with(Activity_MyGuanZhu.this).cancelRequest(((ItemViewHolder) holder).img_banner);
+	        		  ((ItemViewHolder) holder).img_banner.setImageResource(R.drawable.huodong_default);
 	        	  }
 	        	  
 	        	  ((ItemViewHolder) holder).img_fav.setVisibility(View.GONE);

@@ -80,8 +80,8 @@ public class Activity_TestWebView extends FragmentActivity{
             layout_type.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// This passes currenttab, which is the pager's page, not the tapped tag.
-					setView_zixun(currenttab);
+					// This passes the tapped tab's tag, not the pager's current page.
+					setView_zixun(Integer.parseInt(String.valueOf(v.getTag())));
 					int temp = Integer.parseInt(String.valueOf(v.getTag()));
 					scrollview_zixun_type.smoothScrollTo(temp_width*temp, 0);
 				}
@@ -113,8 +113,7 @@ public class Activity_TestWebView extends FragmentActivity{
 	            return fragmentList.size();  
 	    }  
 	    /**
-	     * After each pager update, currenttab is synced to the visible page, so click handlers
-	     * read the latest page.
+	     * After each pager update, currenttab is synced to the visible page.
 	     */
 	    @Override  
 	    public void finishUpdate(ViewGroup container) {

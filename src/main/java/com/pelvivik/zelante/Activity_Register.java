@@ -57,11 +57,15 @@ public class Activity_Register extends Activity_Base implements View.OnClickList
 				dialog_load.DialogStop();
 			}
 			Toast.makeText(Activity_Register.this, "验证码发送成功", 0).show();
+			// The button stays disabled while a countdown runs; a second code restarts that one.
+			boolean counting = !tv_get_code.isEnabled();
 			tv_get_code.setTextColor(getResources().getColor(R.color.textcolor_gray));
 			tv_get_code.setEnabled(false);
 			// Reset before Daojishi starts, because its loop runs only while backtime > 0.
 			backtime = 60;
-			Daojishi();
+			if (!counting) {
+				Daojishi();
+			}
 			super.handleMessage(msg);
 			break;
 		case 999:

@@ -293,7 +293,7 @@ public class Activity_ImproveUserInfo extends Activity_Base implements View.OnCl
 			try {
 				// JPEG quality starts at 100 and drops by 10 while the output exceeds 100 KB. The
 				// integer division lets up to 102399 bytes pass, e.g. 150 KB at 100, then 90 KB at
-				// 90, stops. If quality falls below 0, compress throws, the catch swallows it, and
+				// 90, stops. If quality falls below 0, compress throws, the catch shows a toast, and
 				// pictureData keeps its earlier value.
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -307,6 +307,7 @@ public class Activity_ImproveUserInfo extends Activity_Base implements View.OnCl
 				pictureData = Base64.encodeToString(baos.toByteArray(),Base64.DEFAULT);
 				img_photo.setImageBitmap(mBitmap);
 			} catch (Exception e) {
+				Toast.makeText(this, "图片处理失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}

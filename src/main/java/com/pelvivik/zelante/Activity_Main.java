@@ -3487,6 +3487,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 					       //保存到服务器
 					       UpdateUserHead();
 				} catch (Exception e) {
+					Toast.makeText(Activity_Main.this, "图片处理失败", 0).show();
 				}
 			}
 		}

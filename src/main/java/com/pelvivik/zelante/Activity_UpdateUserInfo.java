@@ -420,7 +420,8 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 		Bundle bundle = picdata.getExtras();
 		if (bundle != null) {
 			Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
-			// Any exception in this block leaves pictureData and the shown photo as they were.
+			// Any exception in this block leaves pictureData and the shown photo as they were, and
+			// says so.
 			try {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -439,6 +440,7 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 
 				img_photo.setImageBitmap(bitmap);
 			} catch (Exception e) {
+				Toast.makeText(this, "图片处理失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

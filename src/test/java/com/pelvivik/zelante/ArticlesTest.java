@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelvivik.zelante.common.Fragment_ZiXun;
 import com.pelvivik.zelante.common.MyGallery;
 import com.pelvivik.zelante.common.MyGridView;
 import com.pelvivik.zelante.model.FaXianInfo;
@@ -31,6 +33,8 @@ import com.pelvivik.zelante.net.Request_MyGuanZhu;
 import com.pelvivik.zelante.net.Request_QueryFaXian_ReMen;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,6 +212,28 @@ public class ArticlesTest extends AppTest {
 		failedRefresh(news);
 		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals("网络未连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The system re-creates the main screen (a turn of the device): every article page comes back and loads. */
+	@Test
+	public void theArticlePagesComeBackWhenTheSystemRecreatesTheMainScreen() {
+		ActivityController<Activity_Main> screen = Robolectric.buildActivity(Activity_Main.class, new Intent(app(), Activity_Main.class)).setup();
+		click(screen.get(), R.id.layout_bottom_item3);
+		waitUntil("the news feed", () -> texts(screen.get().findViewById(R.id.viewpager_zixun)).contains("编辑精选"));
+		screen.recreate();
+		Activity_Main main = screen.get();
+		click(main, R.id.layout_bottom_item3);
+		waitUntil("the news feed again", () -> texts(main.findViewById(R.id.viewpager_zixun)).contains("编辑精选"));
+		List<Fragment> pages = main.getSupportFragmentManager().getFragments();
+		assertEquals(7, pages.size()); // 3 discover pages, 4 news classes
+		int classPages = 0;
+		for (Fragment page : pages) {
+			RecyclerView list = views(page.getView(), RecyclerView.class).get(0);
+			waitUntil("a page loaded", () -> list.getAdapter() != null);
+			classPages += list.getAdapter() instanceof Fragment_ZiXun.ZiXun_NormalAdapter ? 1 : 0;
+		}
+		assertEquals(3, classPages);
+		assertTrue(texts(main.findViewById(R.id.viewpager_faxian)).contains("热门排行"));
 	}
 
 	private static void failedRefresh(View page) throws Exception {

@@ -118,11 +118,22 @@ public class Fragment_FaXian_All extends Fragment implements
 	};
 
 	/**
-	 * ScreenWidth is read once here from the default display and drives every image size below.
+	 * The system re-creates the fragment through this constructor; onAttach then sets it up from
+	 * the arguments.
+	 */
+	public Fragment_FaXian_All() {
+	}
+
+	/**
+	 * ScreenWidth is read once here (in onAttach when re-created) from the default display and
+	 * drives every image size below.
 	 */
 	public Fragment_FaXian_All(Context context, String token) {
 		_context = context;
 		this.token = token;
+		Bundle args = new Bundle();
+		args.putString("token", token);
+		setArguments(args);
 
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -130,6 +141,20 @@ public class Fragment_FaXian_All extends Fragment implements
 
 		dialog_load = new Dialog_Loading.Builder(context);
 		dialog_load.setCannel(true);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (_context == null) {
+			_context = context;
+			token = getArguments().getString("token");
+			WindowManager wm = (WindowManager) context
+					.getSystemService(Context.WINDOW_SERVICE);
+			ScreenWidth = wm.getDefaultDisplay().getWidth();
+			dialog_load = new Dialog_Loading.Builder(context);
+			dialog_load.setCannel(true);
+		}
 	}
 
 	@Override

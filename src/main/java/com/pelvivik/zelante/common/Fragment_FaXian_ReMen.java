@@ -56,15 +56,39 @@ public class Fragment_FaXian_ReMen extends Fragment implements
 
     private String token;
 
+    /**
+     * The system re-creates the fragment through this constructor; onAttach then sets it up from
+     * the arguments.
+     */
+    public Fragment_FaXian_ReMen() {
+    }
+
     public Fragment_FaXian_ReMen(Context context, String token) {
         _context = context;
         this.token = token;
+        Bundle args = new Bundle();
+        args.putString("token", token);
+        setArguments(args);
         WindowManager wm = (WindowManager) _context
                 .getSystemService(Context.WINDOW_SERVICE);
-        // Captured once here; the adapter sizes each banner from this width.
+        // Captured once here (in onAttach when re-created); the adapter sizes each banner from it.
         ScreenWidth = wm.getDefaultDisplay().getWidth();
         dialog_load = new Dialog_Loading.Builder(context);
         dialog_load.setCannel(true);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (_context == null) {
+            _context = context;
+            token = getArguments().getString("token");
+            WindowManager wm = (WindowManager) _context
+                    .getSystemService(Context.WINDOW_SERVICE);
+            ScreenWidth = wm.getDefaultDisplay().getWidth();
+            dialog_load = new Dialog_Loading.Builder(context);
+            dialog_load.setCannel(true);
+        }
     }
 
     @Override

@@ -108,10 +108,21 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 		}}
 	};
 
+	/**
+	 * The system re-creates the fragment through this constructor; onAttach then sets it up from
+	 * the arguments.
+	 */
+	public Fragment_FaXian_ZuiXin() {
+		super();
+	}
+
 	public Fragment_FaXian_ZuiXin(Context context, String token) {
 		super();
 		this._context = context;
 		this.token = token;
+		Bundle args = new Bundle();
+		args.putString("token", token);
+		setArguments(args);
 
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -121,6 +132,20 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 
 		dialog_load = new Dialog_Loading.Builder(context);
 		dialog_load.setCannel(true);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (_context == null) {
+			_context = context;
+			token = getArguments().getString("token");
+			WindowManager wm = (WindowManager) context
+					.getSystemService(Context.WINDOW_SERVICE);
+			ScreenWidth = (int) wm.getDefaultDisplay().getWidth();
+			dialog_load = new Dialog_Loading.Builder(context);
+			dialog_load.setCannel(true);
+		}
 	}
 
 	@Override

@@ -55,19 +55,46 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 	private String token;
 	private Dialog_Loading.Builder dialog_load;
 
+	/**
+	 * The system re-creates the fragment through this constructor; onAttach then sets it up from
+	 * the arguments, with a model of the same category id.
+	 */
+	public Fragment_ZiXun() {
+		super();
+	}
+
 	public Fragment_ZiXun(Context context, String token, ArtClassType model) {
 		super();
 		_context = context;
 		this.token = token;
 		this.model = model;
+		Bundle args = new Bundle();
+		args.putString("token", token);
+		args.putInt("id", model.id);
+		setArguments(args);
 
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		// Screen width is read once here. Every image size in the adapters below is derived from
-		// it, so later size changes are not picked up.
+		// Screen width is read once here (in onAttach when re-created). Every image size in the
+		// adapters below is derived from it, so later size changes are not picked up.
 		ScreenWidth = wm.getDefaultDisplay().getWidth();
 
 		dialog_load = new Dialog_Loading.Builder(context);
 		dialog_load.setCannel(true);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (_context == null) {
+			_context = context;
+			token = getArguments().getString("token");
+			model = new ArtClassType();
+			model.id = getArguments().getInt("id");
+			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+			ScreenWidth = wm.getDefaultDisplay().getWidth();
+			dialog_load = new Dialog_Loading.Builder(context);
+			dialog_load.setCannel(true);
+		}
 	}
 
 	@Override

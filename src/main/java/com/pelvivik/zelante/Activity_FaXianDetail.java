@@ -85,7 +85,8 @@ public class Activity_FaXianDetail extends Activity_Base {
 	
 	@Override
 	protected void onDestroy() {
-		// webview is set to null here, which is why onResume and onPause check it before use.
+		// webview is set to null here, which is why onResume, onPause and setView_webview check it
+		// before use.
 		super.onDestroy();
 		if(dialog_load_2!=null){
 			dialog_load_2.DialogStop();
@@ -130,6 +131,9 @@ public class Activity_FaXianDetail extends Activity_Base {
 	}
 	
 	private void setView_webview(){
+		if(webview==null){
+			return;
+		}
 		webview.loadDataWithBaseURL(null, model.contents, "text/html", "utf-8", null);
 		webview.setWebViewClient(new WebViewClient(){
 
@@ -376,6 +380,10 @@ public class Activity_FaXianDetail extends Activity_Base {
 
 	@Override
 	public void TopRightButtonClick() {
+		// Nothing to share until the detail has loaded.
+		if(model==null){
+			return;
+		}
 		// The share link is built from the intent's artid, not from model.id.
 		String article_url = "http://articles.example/article/" + artid;
 		MarketUtils.openShare(Activity_FaXianDetail.this, Activity_FaXianDetail.this, model.title, model.contents_delHtml, article_url, model.coverImage);
@@ -386,6 +394,10 @@ public class Activity_FaXianDetail extends Activity_Base {
 
 	@Override
 	public void TopRightButtonClick_1() {
+		// Nothing to collect until the detail has loaded.
+		if(model==null){
+			return;
+		}
 		// Any value other than 0 or 1 makes the tap do nothing.
 		if(model.isCollection == 0){
 			//收藏

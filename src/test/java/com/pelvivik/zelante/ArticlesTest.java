@@ -164,6 +164,26 @@ public class ArticlesTest extends AppTest {
 				+ "http://127.0.0.1:8090/files/cover1.png", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
+	/** Share and collect tapped while the article is not there (no network here) do nothing. */
+	@Test
+	public void shareAndCollectWaitForTheArticle() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity_FaXianDetail detail = open(Activity_FaXianDetail.class, new Intent().putExtra("artid", 1));
+		waitForToast("网络未连接，请检查网络设置");
+		click(detail, R.id.img_top_right);
+		click(detail, R.id.img_top_right_1);
+		assertEquals(null, nextStarted());
+	}
+
+	/** The screen is closed before its article arrives: the late reply must not break it. */
+	@Test
+	public void theArticleArrivingAfterTheScreenClosed() {
+		ActivityController<Activity_FaXianDetail> screen = Robolectric.buildActivity(Activity_FaXianDetail.class,
+				new Intent(app(), Activity_FaXianDetail.class).putExtra("artid", 2)).create();
+		screen.destroy();
+		waitUntil("the late reply", () -> texts(screen.get()).contains("上届大赛获奖名单公布"));
+	}
+
 	@Test
 	public void theLaunchPictureIsSavedAndShownAtTheNextStart() throws Exception {
 		open(Activity_Main.class);

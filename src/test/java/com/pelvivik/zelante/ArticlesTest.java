@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -162,6 +163,22 @@ public class ArticlesTest extends AppTest {
 		assertEquals("青少年器乐大赛开始报名", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("青少年器乐大赛现已开放线上报名，截止日期前提交报名表即可。\nhttp://articles.example/article/1\n"
 				+ "http://127.0.0.1:8090/files/cover1.png", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** A page whose view is made again (as on a return from the back stack) shows the articles it holds. */
+	@Test
+	public void aPageMadeAgainShowsItsArticles() {
+		Activity_Main main = open(Activity_Main.class);
+		click(main, R.id.layout_bottom_item3);
+		FragmentManager fm = main.getSupportFragmentManager();
+		waitUntil("the news pages", () -> fm.getFragments().size() == 7);
+		for (Fragment page : fm.getFragments()) {
+			waitUntil("a page loaded", () -> views(page.getView(), RecyclerView.class).get(0).getAdapter() != null);
+			fm.beginTransaction().detach(page).commitNow();
+			fm.beginTransaction().attach(page).commitNow();
+			RecyclerView list = views(page.getView(), RecyclerView.class).get(0);
+			assertTrue(page + " shows its articles", list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+		}
 	}
 
 	/** Share and collect tapped while the article is not there (no network here) do nothing. */

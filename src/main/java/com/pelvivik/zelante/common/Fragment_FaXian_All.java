@@ -208,7 +208,7 @@ public class Fragment_FaXian_All extends Fragment implements
 	private void QueryFaXian_All() {
 
 		// With type 1 a request starts only while the list is null or empty, and only that path
-		// shows the loading dialog. Type 2 starts nothing here.
+		// shows the loading dialog. Type 2 starts nothing here. A held list goes on the new view.
 		if (flash_type_faxian_quanbu == 1
 				|| flash_type_faxian_quanbu == 2) {
 			if ((faxianVec_quanbu == null || faxianVec_quanbu.size() <= 0)
@@ -245,6 +245,9 @@ public class Fragment_FaXian_All extends Fragment implements
 					}
 				}).start();
 
+			} else if (faxianVec_quanbu != null && faxianVec_quanbu.size() > 0) {
+				faxian_allAdapter = new FaXian_AllAdapter();
+				listview_faxian_quanbu.setAdapter(faxian_allAdapter);
 			}
 		}
 		// 上拉刷新或下拉刷新

@@ -138,7 +138,7 @@ public class Fragment_FaXian_ReMen extends Fragment implements
     private void QueryFaXian_ReMen() {
         if (flash_type_faxian_remen == 1 || flash_type_faxian_remen == 2) {
             // In modes 1 and 2, nothing is fetched once data is already held. Only mode 1 starts a
-            // request, so recreating the view does not reload.
+            // request, so recreating the view does not reload; the held data goes on the new list.
             if (faxianVec_remen == null || faxianVec_remen.size() <= 0) {
                 if (flash_type_faxian_remen == 1) {
                     if (dialog_load != null) {
@@ -167,6 +167,9 @@ public class Fragment_FaXian_ReMen extends Fragment implements
                         }
                     }).start();
                 }
+            } else {
+                faxian_remenAdapter = new FaXian_ReMenAdapter();
+                listview_faxian_remen.setAdapter(faxian_remenAdapter);
             }
         } else {
             new Thread(new Runnable() {

@@ -191,7 +191,7 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 	 * Type 1 sends a request only while the list is still empty, so a second onCreateView with
 	 * data already loaded sends nothing. Type 2 enters this branch but never passes the inner
 	 * test, so it sends nothing either. Any other type, such as 4 from onRefresh, always sends a
-	 * request and shows no loading dialog.
+	 * request and shows no loading dialog. Data already held goes on the new list.
 	 */
 	private void QueryFaXian_ZuiXin() {
 		// 第一次请求或刷新
@@ -228,6 +228,9 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 						}
 					}
 				}).start();
+			} else if (null != faxianVec_zuixin && faxianVec_zuixin.size() > 0) {
+				faxian_zuixinAdapter = new FaXian_ZuiXinAdapter();
+				listview_faxian_zuixin.setAdapter(faxian_zuixinAdapter);
 			}
 		} else {
 			new Thread(new Runnable() {

@@ -135,12 +135,13 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 
 	/*********************************** 获取全部资讯 ***********************************/
 	private void QueryZiXun_All(final ArtClassType model) {
-		// flash_type 1 and 2 reuse data already on the model and skip the request, and 1 also
+		// flash_type 1 and 2 show data already on the model and skip the request, and 1 also
 		// shows the loading dialog. Any other value, such as the 4 set by onRefresh, always
 		// fetches again and shows no dialog.
 		if (model.flash_type == 1 || model.flash_type == 2) {
 			if (model.zixunInfo_AllVec != null && model.zixunInfo_AllVec.size() > 0) {
-
+				ZiXun_AllApdapter adapter = new ZiXun_AllApdapter(model.zixunInfo_AllVec);
+				model.listview.setAdapter(adapter);
 			} else {
 
 				if (model.flash_type == 1) {
@@ -211,7 +212,8 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 	private void QueryZiXunById(final ArtClassType model) {
 		if (model.flash_type == 1 || model.flash_type == 2) {
 			if (model.zixunInfoVec != null && model.zixunInfoVec.size() > 0) {
-
+				ZiXun_NormalAdapter adapter = new ZiXun_NormalAdapter(model.zixunInfoVec);
+				model.listview.setAdapter(adapter);
 			} else {
 
 				if (model.flash_type == 1) {

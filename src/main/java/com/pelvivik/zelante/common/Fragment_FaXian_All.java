@@ -387,6 +387,10 @@ public class Fragment_FaXian_All extends Fragment implements
 							&& model.faxianInfoVec.size() > 0) {
 						((ItemViewHolder_1) holder).gallery
 								.setVisibility(View.VISIBLE);
+						((ItemViewHolder_1) holder).gallery
+								.setLayoutParams(new LinearLayout.LayoutParams(
+										ViewGroup.LayoutParams.MATCH_PARENT,
+										ViewGroup.LayoutParams.WRAP_CONTENT));
 
 						((ItemViewHolder_1) holder).gallery
 								.setAdapter(new ImageGalleryAdapter(_context,

@@ -345,6 +345,9 @@ public class Fragment_FaXian_ReMen extends Fragment implements
                     // view.
                     Picasso.with(_context).load(banner).resize(tempWidth, tempHeight)
                     .placeholder(R.drawable.huodong_default).into(((ItemViewHolder) holder).img_banner);
+                } else {
+                    Picasso.with(_context).cancelRequest(((ItemViewHolder) holder).img_banner);
+                    ((ItemViewHolder) holder).img_banner.setImageResource(R.drawable.huodong_default);
                 }
                 ((ItemViewHolder) holder).tv_title.setText(model.title);
                 ((ItemViewHolder) holder).tv_content.setText(model.contents_delHtml);

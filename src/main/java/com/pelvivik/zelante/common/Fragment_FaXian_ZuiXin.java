@@ -369,13 +369,17 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 				ll.setMargins(0, MarketUtils.dip2px(_context, 10), 0, 0);
 				((ItemViewHolder) holder).img_banner.setLayoutParams(ll);
 				String banner = model.coverImage;
-				// An empty cover URL skips loading. coverImage must not be null here.
+				// An empty cover URL skips loading and shows the default image. coverImage must not be
+				// null here.
 				if (!banner.equals("")) {
 					// Resizing to the slot size keeps the decoded bitmap no larger than the view.
 					Picasso.with(_context).load(banner)
 							.resize(tempWidth, tempHeight)
 							.placeholder(R.drawable.huodong_default)
 							.into(((ItemViewHolder) holder).img_banner);
+				} else {
+					Picasso.with(_context).cancelRequest(((ItemViewHolder) holder).img_banner);
+					((ItemViewHolder) holder).img_banner.setImageResource(R.drawable.huodong_default);
 				}
 
 				((ItemViewHolder) holder).tv_title.setText(model.title);

@@ -440,10 +440,13 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 				params1.setMargins(0, MarketUtils.dip2px(_context, 10), 0, 0);
 				((ItemViewHolder)holder).img_banner.setLayoutParams(params1);
 				String banner = model.coverImage;
-				// coverImage must not be null. An empty string skips the load and leaves whatever
-				// image the layout holds.
+				// coverImage must not be null. An empty string skips the load and shows the default
+				// image.
 				if (!banner.equals("")) {
 					Picasso.with(_context).load(banner).resize(tempWidth, tempHeight).placeholder(R.drawable.huodong_default).into(((ItemViewHolder) holder).img_banner);
+				} else {
+					Picasso.with(_context).cancelRequest(((ItemViewHolder) holder).img_banner);
+					((ItemViewHolder) holder).img_banner.setImageResource(R.drawable.huodong_default);
 				}
 
 				((ItemViewHolder)holder).tv_title.setText(model.title);
@@ -562,6 +565,7 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 				if (model.type.equals("ArtList1")) {
 					if (model.faxianInfoVec != null && model.faxianInfoVec.size() > 0) {
 						((ItemViewHolder_1)holder).gallery.setVisibility(View.VISIBLE);
+						((ItemViewHolder_1)holder).gallery.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 						((ItemViewHolder_1)holder).gallery.setAdapter(new ImageGalleryAdapter(_context, model.type, model.faxianInfoVec));
 						((ItemViewHolder_1)holder).gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -13,6 +13,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -24,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelvivik.zelante.common.Fragment_ZiXun;
 import com.pelvivik.zelante.common.MyGallery;
 import com.pelvivik.zelante.common.MyGridView;
 import com.pelvivik.zelante.model.FaXianInfo;
@@ -31,6 +34,8 @@ import com.pelvivik.zelante.net.Request_MyGuanZhu;
 import com.pelvivik.zelante.net.Request_QueryFaXian_ReMen;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +165,42 @@ public class ArticlesTest extends AppTest {
 				+ "http://127.0.0.1:8090/files/cover1.png", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
+	/** A page whose view is made again (as on a return from the back stack) shows the articles it holds. */
+	@Test
+	public void aPageMadeAgainShowsItsArticles() {
+		Activity_Main main = open(Activity_Main.class);
+		click(main, R.id.layout_bottom_item3);
+		FragmentManager fm = main.getSupportFragmentManager();
+		waitUntil("the news pages", () -> fm.getFragments().size() == 7);
+		for (Fragment page : fm.getFragments()) {
+			waitUntil("a page loaded", () -> views(page.getView(), RecyclerView.class).get(0).getAdapter() != null);
+			fm.beginTransaction().detach(page).commitNow();
+			fm.beginTransaction().attach(page).commitNow();
+			RecyclerView list = views(page.getView(), RecyclerView.class).get(0);
+			assertTrue(page + " shows its articles", list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+		}
+	}
+
+	/** Share and collect tapped while the article is not there (no network here) do nothing. */
+	@Test
+	public void shareAndCollectWaitForTheArticle() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity_FaXianDetail detail = open(Activity_FaXianDetail.class, new Intent().putExtra("artid", 1));
+		waitForToast("网络未连接，请检查网络设置");
+		click(detail, R.id.img_top_right);
+		click(detail, R.id.img_top_right_1);
+		assertEquals(null, nextStarted());
+	}
+
+	/** The screen is closed before its article arrives: the late reply must not break it. */
+	@Test
+	public void theArticleArrivingAfterTheScreenClosed() {
+		ActivityController<Activity_FaXianDetail> screen = Robolectric.buildActivity(Activity_FaXianDetail.class,
+				new Intent(app(), Activity_FaXianDetail.class).putExtra("artid", 2)).create();
+		screen.destroy();
+		waitUntil("the late reply", () -> texts(screen.get()).contains("上届大赛获奖名单公布"));
+	}
+
 	@Test
 	public void theLaunchPictureIsSavedAndShownAtTheNextStart() throws Exception {
 		open(Activity_Main.class);
@@ -208,6 +249,28 @@ public class ArticlesTest extends AppTest {
 		failedRefresh(news);
 		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals("网络未连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The system re-creates the main screen (a turn of the device): every article page comes back and loads. */
+	@Test
+	public void theArticlePagesComeBackWhenTheSystemRecreatesTheMainScreen() {
+		ActivityController<Activity_Main> screen = Robolectric.buildActivity(Activity_Main.class, new Intent(app(), Activity_Main.class)).setup();
+		click(screen.get(), R.id.layout_bottom_item3);
+		waitUntil("the news feed", () -> texts(screen.get().findViewById(R.id.viewpager_zixun)).contains("编辑精选"));
+		screen.recreate();
+		Activity_Main main = screen.get();
+		click(main, R.id.layout_bottom_item3);
+		waitUntil("the news feed again", () -> texts(main.findViewById(R.id.viewpager_zixun)).contains("编辑精选"));
+		List<Fragment> pages = main.getSupportFragmentManager().getFragments();
+		assertEquals(7, pages.size()); // 3 discover pages, 4 news classes
+		int classPages = 0;
+		for (Fragment page : pages) {
+			RecyclerView list = views(page.getView(), RecyclerView.class).get(0);
+			waitUntil("a page loaded", () -> list.getAdapter() != null);
+			classPages += list.getAdapter() instanceof Fragment_ZiXun.ZiXun_NormalAdapter ? 1 : 0;
+		}
+		assertEquals(3, classPages);
+		assertTrue(texts(main.findViewById(R.id.viewpager_faxian)).contains("热门排行"));
 	}
 
 	private static void failedRefresh(View page) throws Exception {

@@ -118,11 +118,22 @@ public class Fragment_FaXian_All extends Fragment implements
 	};
 
 	/**
-	 * ScreenWidth is read once here from the default display and drives every image size below.
+	 * The system re-creates the fragment through this constructor; onAttach then sets it up from
+	 * the arguments.
+	 */
+	public Fragment_FaXian_All() {
+	}
+
+	/**
+	 * ScreenWidth is read once here (in onAttach when re-created) from the default display and
+	 * drives every image size below.
 	 */
 	public Fragment_FaXian_All(Context context, String token) {
 		_context = context;
 		this.token = token;
+		Bundle args = new Bundle();
+		args.putString("token", token);
+		setArguments(args);
 
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -130,6 +141,20 @@ public class Fragment_FaXian_All extends Fragment implements
 
 		dialog_load = new Dialog_Loading.Builder(context);
 		dialog_load.setCannel(true);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (_context == null) {
+			_context = context;
+			token = getArguments().getString("token");
+			WindowManager wm = (WindowManager) context
+					.getSystemService(Context.WINDOW_SERVICE);
+			ScreenWidth = wm.getDefaultDisplay().getWidth();
+			dialog_load = new Dialog_Loading.Builder(context);
+			dialog_load.setCannel(true);
+		}
 	}
 
 	@Override
@@ -183,7 +208,7 @@ public class Fragment_FaXian_All extends Fragment implements
 	private void QueryFaXian_All() {
 
 		// With type 1 a request starts only while the list is null or empty, and only that path
-		// shows the loading dialog. Type 2 starts nothing here.
+		// shows the loading dialog. Type 2 starts nothing here. A held list goes on the new view.
 		if (flash_type_faxian_quanbu == 1
 				|| flash_type_faxian_quanbu == 2) {
 			if ((faxianVec_quanbu == null || faxianVec_quanbu.size() <= 0)
@@ -220,6 +245,9 @@ public class Fragment_FaXian_All extends Fragment implements
 					}
 				}).start();
 
+			} else if (faxianVec_quanbu != null && faxianVec_quanbu.size() > 0) {
+				faxian_allAdapter = new FaXian_AllAdapter();
+				listview_faxian_quanbu.setAdapter(faxian_allAdapter);
 			}
 		}
 		// 上拉刷新或下拉刷新
@@ -359,6 +387,10 @@ public class Fragment_FaXian_All extends Fragment implements
 							&& model.faxianInfoVec.size() > 0) {
 						((ItemViewHolder_1) holder).gallery
 								.setVisibility(View.VISIBLE);
+						((ItemViewHolder_1) holder).gallery
+								.setLayoutParams(new LinearLayout.LayoutParams(
+										ViewGroup.LayoutParams.MATCH_PARENT,
+										ViewGroup.LayoutParams.WRAP_CONTENT));
 
 						((ItemViewHolder_1) holder).gallery
 								.setAdapter(new ImageGalleryAdapter(_context,

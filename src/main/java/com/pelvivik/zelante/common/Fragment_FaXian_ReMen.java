@@ -56,15 +56,39 @@ public class Fragment_FaXian_ReMen extends Fragment implements
 
     private String token;
 
+    /**
+     * The system re-creates the fragment through this constructor; onAttach then sets it up from
+     * the arguments.
+     */
+    public Fragment_FaXian_ReMen() {
+    }
+
     public Fragment_FaXian_ReMen(Context context, String token) {
         _context = context;
         this.token = token;
+        Bundle args = new Bundle();
+        args.putString("token", token);
+        setArguments(args);
         WindowManager wm = (WindowManager) _context
                 .getSystemService(Context.WINDOW_SERVICE);
-        // Captured once here; the adapter sizes each banner from this width.
+        // Captured once here (in onAttach when re-created); the adapter sizes each banner from it.
         ScreenWidth = wm.getDefaultDisplay().getWidth();
         dialog_load = new Dialog_Loading.Builder(context);
         dialog_load.setCannel(true);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (_context == null) {
+            _context = context;
+            token = getArguments().getString("token");
+            WindowManager wm = (WindowManager) _context
+                    .getSystemService(Context.WINDOW_SERVICE);
+            ScreenWidth = wm.getDefaultDisplay().getWidth();
+            dialog_load = new Dialog_Loading.Builder(context);
+            dialog_load.setCannel(true);
+        }
     }
 
     @Override
@@ -114,7 +138,7 @@ public class Fragment_FaXian_ReMen extends Fragment implements
     private void QueryFaXian_ReMen() {
         if (flash_type_faxian_remen == 1 || flash_type_faxian_remen == 2) {
             // In modes 1 and 2, nothing is fetched once data is already held. Only mode 1 starts a
-            // request, so recreating the view does not reload.
+            // request, so recreating the view does not reload; the held data goes on the new list.
             if (faxianVec_remen == null || faxianVec_remen.size() <= 0) {
                 if (flash_type_faxian_remen == 1) {
                     if (dialog_load != null) {
@@ -143,6 +167,9 @@ public class Fragment_FaXian_ReMen extends Fragment implements
                         }
                     }).start();
                 }
+            } else {
+                faxian_remenAdapter = new FaXian_ReMenAdapter();
+                listview_faxian_remen.setAdapter(faxian_remenAdapter);
             }
         } else {
             new Thread(new Runnable() {
@@ -318,6 +345,9 @@ public class Fragment_FaXian_ReMen extends Fragment implements
                     // view.
                     Picasso.with(_context).load(banner).resize(tempWidth, tempHeight)
                     .placeholder(R.drawable.huodong_default).into(((ItemViewHolder) holder).img_banner);
+                } else {
+                    Picasso.with(_context).cancelRequest(((ItemViewHolder) holder).img_banner);
+                    ((ItemViewHolder) holder).img_banner.setImageResource(R.drawable.huodong_default);
                 }
                 ((ItemViewHolder) holder).tv_title.setText(model.title);
                 ((ItemViewHolder) holder).tv_content.setText(model.contents_delHtml);

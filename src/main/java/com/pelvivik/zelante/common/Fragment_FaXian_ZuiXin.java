@@ -108,10 +108,21 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 		}}
 	};
 
+	/**
+	 * The system re-creates the fragment through this constructor; onAttach then sets it up from
+	 * the arguments.
+	 */
+	public Fragment_FaXian_ZuiXin() {
+		super();
+	}
+
 	public Fragment_FaXian_ZuiXin(Context context, String token) {
 		super();
 		this._context = context;
 		this.token = token;
+		Bundle args = new Bundle();
+		args.putString("token", token);
+		setArguments(args);
 
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -121,6 +132,20 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 
 		dialog_load = new Dialog_Loading.Builder(context);
 		dialog_load.setCannel(true);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (_context == null) {
+			_context = context;
+			token = getArguments().getString("token");
+			WindowManager wm = (WindowManager) context
+					.getSystemService(Context.WINDOW_SERVICE);
+			ScreenWidth = (int) wm.getDefaultDisplay().getWidth();
+			dialog_load = new Dialog_Loading.Builder(context);
+			dialog_load.setCannel(true);
+		}
 	}
 
 	@Override
@@ -166,7 +191,7 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 	 * Type 1 sends a request only while the list is still empty, so a second onCreateView with
 	 * data already loaded sends nothing. Type 2 enters this branch but never passes the inner
 	 * test, so it sends nothing either. Any other type, such as 4 from onRefresh, always sends a
-	 * request and shows no loading dialog.
+	 * request and shows no loading dialog. Data already held goes on the new list.
 	 */
 	private void QueryFaXian_ZuiXin() {
 		// 第一次请求或刷新
@@ -203,6 +228,9 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 						}
 					}
 				}).start();
+			} else if (null != faxianVec_zuixin && faxianVec_zuixin.size() > 0) {
+				faxian_zuixinAdapter = new FaXian_ZuiXinAdapter();
+				listview_faxian_zuixin.setAdapter(faxian_zuixinAdapter);
 			}
 		} else {
 			new Thread(new Runnable() {
@@ -341,13 +369,17 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 				ll.setMargins(0, MarketUtils.dip2px(_context, 10), 0, 0);
 				((ItemViewHolder) holder).img_banner.setLayoutParams(ll);
 				String banner = model.coverImage;
-				// An empty cover URL skips loading. coverImage must not be null here.
+				// An empty cover URL skips loading and shows the default image. coverImage must not be
+				// null here.
 				if (!banner.equals("")) {
 					// Resizing to the slot size keeps the decoded bitmap no larger than the view.
 					Picasso.with(_context).load(banner)
 							.resize(tempWidth, tempHeight)
 							.placeholder(R.drawable.huodong_default)
 							.into(((ItemViewHolder) holder).img_banner);
+				} else {
+					Picasso.with(_context).cancelRequest(((ItemViewHolder) holder).img_banner);
+					((ItemViewHolder) holder).img_banner.setImageResource(R.drawable.huodong_default);
 				}
 
 				((ItemViewHolder) holder).tv_title.setText(model.title);

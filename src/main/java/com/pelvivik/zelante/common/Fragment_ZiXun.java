@@ -55,19 +55,46 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 	private String token;
 	private Dialog_Loading.Builder dialog_load;
 
+	/**
+	 * The system re-creates the fragment through this constructor; onAttach then sets it up from
+	 * the arguments, with a model of the same category id.
+	 */
+	public Fragment_ZiXun() {
+		super();
+	}
+
 	public Fragment_ZiXun(Context context, String token, ArtClassType model) {
 		super();
 		_context = context;
 		this.token = token;
 		this.model = model;
+		Bundle args = new Bundle();
+		args.putString("token", token);
+		args.putInt("id", model.id);
+		setArguments(args);
 
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		// Screen width is read once here. Every image size in the adapters below is derived from
-		// it, so later size changes are not picked up.
+		// Screen width is read once here (in onAttach when re-created). Every image size in the
+		// adapters below is derived from it, so later size changes are not picked up.
 		ScreenWidth = wm.getDefaultDisplay().getWidth();
 
 		dialog_load = new Dialog_Loading.Builder(context);
 		dialog_load.setCannel(true);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (_context == null) {
+			_context = context;
+			token = getArguments().getString("token");
+			model = new ArtClassType();
+			model.id = getArguments().getInt("id");
+			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+			ScreenWidth = wm.getDefaultDisplay().getWidth();
+			dialog_load = new Dialog_Loading.Builder(context);
+			dialog_load.setCannel(true);
+		}
 	}
 
 	@Override
@@ -108,12 +135,13 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 
 	/*********************************** 获取全部资讯 ***********************************/
 	private void QueryZiXun_All(final ArtClassType model) {
-		// flash_type 1 and 2 reuse data already on the model and skip the request, and 1 also
+		// flash_type 1 and 2 show data already on the model and skip the request, and 1 also
 		// shows the loading dialog. Any other value, such as the 4 set by onRefresh, always
 		// fetches again and shows no dialog.
 		if (model.flash_type == 1 || model.flash_type == 2) {
 			if (model.zixunInfo_AllVec != null && model.zixunInfo_AllVec.size() > 0) {
-
+				ZiXun_AllApdapter adapter = new ZiXun_AllApdapter(model.zixunInfo_AllVec);
+				model.listview.setAdapter(adapter);
 			} else {
 
 				if (model.flash_type == 1) {
@@ -184,7 +212,8 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 	private void QueryZiXunById(final ArtClassType model) {
 		if (model.flash_type == 1 || model.flash_type == 2) {
 			if (model.zixunInfoVec != null && model.zixunInfoVec.size() > 0) {
-
+				ZiXun_NormalAdapter adapter = new ZiXun_NormalAdapter(model.zixunInfoVec);
+				model.listview.setAdapter(adapter);
 			} else {
 
 				if (model.flash_type == 1) {
@@ -411,10 +440,13 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 				params1.setMargins(0, MarketUtils.dip2px(_context, 10), 0, 0);
 				((ItemViewHolder)holder).img_banner.setLayoutParams(params1);
 				String banner = model.coverImage;
-				// coverImage must not be null. An empty string skips the load and leaves whatever
-				// image the layout holds.
+				// coverImage must not be null. An empty string skips the load and shows the default
+				// image.
 				if (!banner.equals("")) {
 					Picasso.with(_context).load(banner).resize(tempWidth, tempHeight).placeholder(R.drawable.huodong_default).into(((ItemViewHolder) holder).img_banner);
+				} else {
+					Picasso.with(_context).cancelRequest(((ItemViewHolder) holder).img_banner);
+					((ItemViewHolder) holder).img_banner.setImageResource(R.drawable.huodong_default);
 				}
 
 				((ItemViewHolder)holder).tv_title.setText(model.title);
@@ -533,6 +565,7 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 				if (model.type.equals("ArtList1")) {
 					if (model.faxianInfoVec != null && model.faxianInfoVec.size() > 0) {
 						((ItemViewHolder_1)holder).gallery.setVisibility(View.VISIBLE);
+						((ItemViewHolder_1)holder).gallery.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 						((ItemViewHolder_1)holder).gallery.setAdapter(new ImageGalleryAdapter(_context, model.type, model.faxianInfoVec));
 						((ItemViewHolder_1)holder).gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -38,7 +38,7 @@ import java.util.Collections;
 
 import zelante.server.StubServer;
 
-/** Jobs 4-10: register, log in, passwords, log out, profile and avatar, each from its screen. */
+/** Register, log in, passwords, log out, profile and avatar, each from its screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest extends AppTest {
 

@@ -48,7 +48,7 @@ import java.util.List;
 
 import zelante.server.StubServer;
 
-/** Issue 5: the discover and news tabs, reading, collecting and sharing an article, the launch picture, unread counts. */
+/** The discover and news tabs, reading, collecting and sharing an article, the launch picture, unread counts. */
 @Config(qualifiers = "h1600dp") // tall enough that every row of the feeds is laid out
 public class ArticlesTest extends AppTest {
 
@@ -229,7 +229,7 @@ public class ArticlesTest extends AppTest {
 		assertEquals("3", ((TextView) main.findViewById(R.id.tv_me_xiaoxi_count)).getText().toString());
 	}
 
-	/** Gaps of the issue: a failed refresh must stop the spinner and leave the list scrollable. */
+	/** A failed refresh must stop the spinner and leave the list scrollable. */
 	@Test
 	@Config(qualifiers = "h470dp")
 	public void aFailedRefreshStopsTheSpinnerAndFreesTheList() throws Exception {

@@ -66,13 +66,13 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * Issue 6: contests and sign-ups, one test per job (numbers as in the issue), against the backend stand-in
+ * Contests and sign-ups against the backend stand-in
  * and its review desk. A tall screen shows every row of a list.
  */
 @Config(qualifiers = "h1600dp")
 public class ContestsTest extends AppTest {
 
-	/** Job 1: tabs all / competitions / events, follow and unfollow from a row, pull, a row opens the detail. */
+	/** The tabs all / competitions / events, follow and unfollow from a row, pull, a row opens the detail. */
 	@Test
 	public void contestTabFiltersFollowsAndOpensARow() {
 		UserInfo me = loggedIn();
@@ -100,7 +100,7 @@ public class ContestsTest extends AppTest {
 		assertEquals(2, waitForScreen(Activity_HuoDongDetail.class).getIntExtra("huodongId", 0));
 	}
 
-	/** Job 2: the detail shows the contest; follow asks a logged-out member to log in, then follows and unfollows, and the tab's marks follow. */
+	/** The detail shows the contest; follow asks a logged-out member to log in, then follows and unfollows, and the tab's marks follow. */
 	@Test
 	public void detailShowsTheContestAndFollowsAfterLogIn() {
 		String mobile = newMobile();
@@ -142,7 +142,7 @@ public class ContestsTest extends AppTest {
 		assertEquals(R.drawable.huodong_fav_off, mark(rows(all).get(0)));
 	}
 
-	/** Job 3: closed, already signed up, the notice before the form (and none once the screen was left). */
+	/** Closed, already signed up, the notice before the form (and none once the screen was left). */
 	@Test
 	public void startingASignUpChecksClosedAndDoneAndShowsTheNotice() throws Exception {
 		UserInfo me = loggedIn();
@@ -173,7 +173,7 @@ public class ContestsTest extends AppTest {
 		assertEquals(1, form.getIntExtra("type", 1));
 	}
 
-	/** Job 4: every kind of row of a competition's form, the required check, and the sign-up sent. */
+	/** Every kind of row of a competition's form, the required check, and the sign-up sent. */
 	@Test
 	public void signUpFormTakesEveryKindOfRow() throws Exception {
 		UserInfo me = loggedIn();
@@ -253,7 +253,7 @@ public class ContestsTest extends AppTest {
 		assertEquals("网络，海报", sent.get("source"));
 	}
 
-	/** Job 4: an exam's form takes its entries as major and level (Dialog_BaoMing_KaoJi). */
+	/** An exam's form takes its entries as major and level (Dialog_BaoMing_KaoJi). */
 	@Test
 	public void examFormTakesMajorAndLevel() throws Exception {
 		UserInfo me = loggedIn();
@@ -283,7 +283,7 @@ public class ContestsTest extends AppTest {
 		assertEquals("三级", sent.get("level"));
 	}
 
-	/** Job 5 (and the Entourage gap: this sign-up has no companions; two programmes share a major): the form comes filled and sending updates the same sign-up. */
+	/** A sign-up with no companions and two programmes under one major: the form comes filled and sending updates the same sign-up. */
 	@Test
 	public void editingASignUpUpdatesIt() throws Exception {
 		UserInfo me = loggedIn();
@@ -314,7 +314,7 @@ public class ContestsTest extends AppTest {
 		assertEquals("少儿组~Children 小步舞曲 是", sent.get("zuopGroup") + " " + sent.get("programs") + " " + sent.get("accompany"));
 	}
 
-	/** Job 6: my sign-ups from the me tab, by review state, with pull to refresh. */
+	/** My sign-ups from the me tab, by review state, with pull to refresh. */
 	@Test
 	public void mySignUpsAreSortedByReview() throws Exception {
 		UserInfo me = loggedIn();
@@ -345,7 +345,7 @@ public class ContestsTest extends AppTest {
 		assertFalse(swipe.isRefreshing());
 	}
 
-	/** Job 7: one sign-up shows its fields and failure reason, opens its picture, and is cancelled; the list reloads. */
+	/** One sign-up shows its fields and failure reason, opens its picture, and is cancelled; the list reloads. */
 	@Test
 	public void oneSignUpShowsItselfAndIsCancelled() throws Exception {
 		UserInfo me = loggedIn();
@@ -372,7 +372,7 @@ public class ContestsTest extends AppTest {
 		waitUntil("the reloaded list", () -> titles(list).equals(List.of("夏季器乐考级")));
 	}
 
-	/** Job 7: an approved sign-up can be neither cancelled nor edited. */
+	/** An approved sign-up can be neither cancelled nor edited. */
 	@Test
 	public void anApprovedSignUpIsKept() throws Exception {
 		UserInfo me = loggedIn();
@@ -387,7 +387,7 @@ public class ContestsTest extends AppTest {
 		assertEquals("已审核", single(me, 1).baomingInfo.shenhe);
 	}
 
-	/** Job 7: a sign-up that failed to load takes no cancel or edit tap. */
+	/** A sign-up that failed to load takes no cancel or edit tap. */
 	@Test
 	public void aSignUpThatFailedToLoadTakesNoTaps() {
 		loggedIn();
@@ -398,7 +398,7 @@ public class ContestsTest extends AppTest {
 		assertEquals(null, nextStarted());
 	}
 
-	/** Job 8: the approved view shows the contest, the itinerary and one page per entry, each row whole. */
+	/** The approved view shows the contest, the itinerary and one page per entry, each row whole. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void approvedViewShowsOnePagePerEntry() throws Exception {
@@ -430,7 +430,7 @@ public class ContestsTest extends AppTest {
 		}
 	}
 
-	/** Job 9 (and the refresh gap): my contests lists the approved ones, a pull ends its spinner, a row opens the approved view. */
+	/** My contests lists the approved ones, a pull ends its spinner, a row opens the approved view. */
 	@Test
 	public void myContestsListTheApprovedOnes() throws Exception {
 		UserInfo me = loggedIn();
@@ -466,7 +466,7 @@ public class ContestsTest extends AppTest {
 		assertEquals("110101198001010021", sent.getJSONObject("args").getJSONArray("arrFollowUser").getJSONObject(0).getString("idNo"));
 	}
 
-	/** Job 10: my follows: a collected article and a followed contest, each opening its detail. */
+	/** My follows: a collected article and a followed contest, each opening its detail. */
 	@Test
 	public void myFollowsListArticlesAndContests() {
 		UserInfo me = loggedIn();

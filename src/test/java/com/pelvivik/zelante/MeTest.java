@@ -48,7 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Issue 7: the me tab, my messages, settings, contact us, a web page, a picture, leaving the app. */
+/** The me tab, my messages, settings, contact us, a web page, a picture, leaving the app. */
 public class MeTest extends AppTest {
 
 	/** The list row showing the text, once the list shows it (scrolled to, as a person would). */
@@ -187,7 +187,7 @@ public class MeTest extends AppTest {
 		assertEquals("Activity_Setting", screenOf(opens(main, R.id.layout_top_right)));
 	}
 
-	/** The mended gap: coming back to a me tab that already holds rows shows them as they are now. */
+	/** Coming back to a me tab that already holds rows shows them as they are now. */
 	@Test
 	public void returningToMeTabShowsNewRows() {
 		UserInfo me = loggedIn();

@@ -44,7 +44,7 @@ import java.util.Collections;
 
 import zelante.server.StubServer;
 
-/** Issue 8: push messages, the notification tap, the in-app banner and the version check. */
+/** Push messages, the notification tap, the in-app banner and the version check. */
 public class PushAndVersionTest extends AppTest {
 
 	private static final String[] SHOWN = { "文章", "普通通知", "重要通知", "广告", "审核通过" };
@@ -90,7 +90,7 @@ public class PushAndVersionTest extends AppTest {
 		return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
 	}
 
-	// Job 1
+	// Each shown type of push message
 	@Test
 	public void eachShownTypeOfPushPostsItsOwnNotification() {
 		for (String type : SHOWN) {
@@ -105,7 +105,7 @@ public class PushAndVersionTest extends AppTest {
 		}
 	}
 
-	// Job 2: the app is closed, so the tap starts it from the splash; the main screen then opens the article
+	// The app is closed, so the tap starts it from the splash; the main screen then opens the article
 	@Test
 	public void tappingAnArticlePushOpensTheArticleThroughTheSplash() throws Exception {
 		UserInfo me = loggedIn();
@@ -130,7 +130,7 @@ public class PushAndVersionTest extends AppTest {
 		waitUntil("the read mark", () -> !read.DealProcess().getIsError() && read.NotRead == 5);
 	}
 
-	// Job 2: with the app running the tap goes straight to the main screen
+	// With the app running the tap goes straight to the main screen
 	@Test
 	public void tappingAPushWhileTheAppRunsOpensTheMainScreen() throws Exception {
 		appRunning();
@@ -140,7 +140,7 @@ public class PushAndVersionTest extends AppTest {
 		assertEquals(Activity_Main.class.getName(), next.getComponent().getClassName());
 	}
 
-	// Job 3: a sub-screen in front shows the banner for an important notice and has the counts refreshed for the others
+	// A sub-screen in front shows the banner for an important notice and has the counts refreshed for the others
 	@Test
 	public void inAppPushShowsTheBannerAndRefreshesTheUnreadCounts() {
 		UserInfo me = loggedIn();
@@ -155,7 +155,7 @@ public class PushAndVersionTest extends AppTest {
 		waitUntil("the refreshed count", () -> text(main, R.id.tv_me_xiaoxi_count).equals("2"));
 	}
 
-	// Job 4: a newer version with canUse 是 offers the update; accepting downloads the APK and starts its install
+	// A newer version with canUse 是 offers the update; accepting downloads the APK and starts its install
 	@Test
 	public void aNewerVersionIsDownloadedAndInstalled() throws Exception {
 		StubServer.setVersion("{\"newVersion\":\"1.10\",\"canUse\":\"是\",\"versionMessage\":\"1.10：新功能。\"}");
@@ -201,7 +201,7 @@ public class PushAndVersionTest extends AppTest {
 		}
 	}
 
-	// Job 4: a download that fails (the download folder's name is taken by a file) closes its progress and says so
+	// A download that fails (the download folder's name is taken by a file) closes its progress and says so
 	@Test
 	public void aFailedDownloadClosesItsProgressAndSaysSo() throws Exception {
 		StubServer.setVersion("{\"newVersion\":\"1.10\",\"canUse\":\"是\",\"versionMessage\":\"1.10：新功能。\"}");
@@ -219,7 +219,7 @@ public class PushAndVersionTest extends AppTest {
 		}
 	}
 
-	// Job 4: canUse 否 leaves only download or quit; quitting ends the app
+	// canUse 否 leaves only download or quit; quitting ends the app
 	@Test
 	public void aVersionThatCanNoLongerBeUsedCannotBeDeclined() {
 		StubServer.setVersion("{\"newVersion\":\"2.0\",\"canUse\":\"否\",\"versionMessage\":\"请升级\"}");
@@ -236,7 +236,7 @@ public class PushAndVersionTest extends AppTest {
 		}
 	}
 
-	// Job 4: the same version shows nothing
+	// The same version shows nothing
 	@Test
 	public void theSameVersionOffersNoUpdate() {
 		open(Activity_Main.class);

@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import zelante.server.StubServer;
 
-/** Jobs 1-3: where the splash leads, the first-run intro and the guide. */
+/** Where the splash leads, the first-run intro and the guide. */
 public class SplashTest extends AppTest {
 
 	private static void firstRunOver() {

@@ -65,7 +65,7 @@ public class Activity_Base extends Activity {
 		ly_Content.addView(_contentLayout);
 		super.onCreate(savedInstanceState);
 		
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			//透明状态栏  
 	        setTranslucentStatus(true);  
 	        SystemBarTintManager tintManager = new SystemBarTintManager(this);  
@@ -136,7 +136,7 @@ public class Activity_Base extends Activity {
 		});
 
 		layout_top = (RelativeLayout)findViewById(R.id.layout_top);
-		layout_bottom = (View)findViewById(R.id.layout_bottom);
+		layout_bottom = findViewById(R.id.layout_bottom);
 
 		layout_push = (LinearLayout)findViewById(R.id.layout_push);
 		layout_push_content = (LinearLayout)findViewById(R.id.layout_push_content);
@@ -236,7 +236,7 @@ public class Activity_Base extends Activity {
 	}
 	
 	// 设置透明状态栏
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

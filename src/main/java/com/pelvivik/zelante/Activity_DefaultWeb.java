@@ -24,7 +24,7 @@ public class Activity_DefaultWeb extends Activity_Base{
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		initPararm();
+		initParam();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);  
 		setContentView(R.layout.activity_defaultweb);
 		LinearLayout container = (LinearLayout) findViewById(R.id.layout); ///获取动态布局的容器
@@ -61,7 +61,7 @@ public class Activity_DefaultWeb extends Activity_Base{
 			dialog_load=null;
 		}
 	}
-	private void initPararm(){
+	private void initParam(){
 		title = getIntent().getStringExtra("title");
 		url = getIntent().getStringExtra("url");
 	}

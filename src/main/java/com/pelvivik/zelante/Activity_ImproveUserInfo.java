@@ -99,8 +99,8 @@ public class Activity_ImproveUserInfo extends Activity_Base implements View.OnCl
 		// The no-title window feature has to be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_improveuserinfo);
-		RelativeLayout layout_contrainer = (RelativeLayout)findViewById(R.id.layout);
-		SetContentLayout(layout_contrainer);
+		RelativeLayout layout_container = (RelativeLayout)findViewById(R.id.layout);
+		SetContentLayout(layout_container);
 		SetNavTitle("完善个人信息");
 		SetIsShowLeftButton(true);
 		SetIsShowRightButton(false);
@@ -116,11 +116,11 @@ public class Activity_ImproveUserInfo extends Activity_Base implements View.OnCl
 		dialog_load = new Dialog_Loading_2.Builder(Activity_ImproveUserInfo.this);
 		dialog_load.setCannel(true);
 		myReceiver = new MyBroadcastReciver();
-		IntentFilter intentFilter_choiseshenfen = new IntentFilter();
-		intentFilter_choiseshenfen.addAction("com.pelvivik.zelante.choisezhuanye");
+		IntentFilter intentFilter_choisezhuanye = new IntentFilter();
+		intentFilter_choisezhuanye.addAction("com.pelvivik.zelante.choisezhuanye");
 		// Paired with unregisterReceiver in onDestroy; unregistering a receiver that was never
 		// registered throws IllegalArgumentException.
-		registerReceiver(myReceiver, intentFilter_choiseshenfen);
+		registerReceiver(myReceiver, intentFilter_choisezhuanye);
 		initParam();
 		initView();
 	}
@@ -262,8 +262,8 @@ public class Activity_ImproveUserInfo extends Activity_Base implements View.OnCl
 	public void startPicCut(Uri uri) {
 		   DisplayMetrics dm = new DisplayMetrics();
 		   this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		   int converttime = dm.widthPixels;
-		   int cuttime = dm.heightPixels;
+		   int screenWidth = dm.widthPixels;
+		   int screenHeight = dm.heightPixels;
 			//截图
 			Intent intentCarema = new Intent("com.android.camera.action.CROP");
 			 // 设置数据Uri和类型
@@ -292,7 +292,7 @@ public class Activity_ImproveUserInfo extends Activity_Base implements View.OnCl
 			Bitmap mBitmap = bundle.getParcelable("data");
 			try {
 				// JPEG quality starts at 100 and drops by 10 while the output exceeds 100 KB. The
-				// integer division lets up to 102399 bytes pass, e.g. 150 KB at 100, then 90 KB at
+				// integer division lets up to 103423 bytes pass, e.g. 150 KB at 100, then 90 KB at
 				// 90, stops. If quality falls below 0, compress throws, the catch shows a toast, and
 				// pictureData keeps its earlier value.
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -44,8 +44,8 @@ public class Activity_LianXiWoMen extends Activity_Base implements
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_lianxiwomen);
-		LinearLayout layout_contrainer = (LinearLayout) findViewById(R.id.layout);
-		SetContentLayout(layout_contrainer);
+		LinearLayout layout_container = (LinearLayout) findViewById(R.id.layout);
+		SetContentLayout(layout_container);
 		SetNavTitle("联系我们");
 		SetIsShowLeftButton(true);
 		SetIsShowRightButton(false);

@@ -120,7 +120,7 @@ public class Activity_Login extends Activity_Base implements View.OnClickListene
 				// The user info is stored in the "setting" preferences before the screen is left,
 				// so later screens can read it.
 				MarketUtils.SaveUserInfo(sp, userInfo);
-				TurnActvity();
+				TurnActivity();
 				super.handleMessage(msg);
 				break;
 			}	
@@ -152,8 +152,6 @@ public class Activity_Login extends Activity_Base implements View.OnClickListene
 		}
 		new Thread(new Runnable() {
 			public void run() {
-				@SuppressWarnings("unused")
-				ResultPacket result_packet = new ResultPacket();
 				Request_Login request = new Request_Login(
 						Activity_Login.this,phone_number,password);
 				ResultPacket resultPacket = request.DealProcess();
@@ -180,7 +178,7 @@ public class Activity_Login extends Activity_Base implements View.OnClickListene
 	 * Otherwise Activity_Main is opened with CLEAR_TOP and SINGLE_TOP, which reuses a running main
 	 * instance and drops whatever sits above it.
 	 */
-	private void TurnActvity(){
+	private void TurnActivity(){
 		if(from!=null&&!from.equals("")){
 			this.finish();
 		}else{

@@ -206,23 +206,22 @@ public class Activity_MyGuanZhu extends Activity_Base implements SwipeRecyclerVi
 			tv_wenzhang.setTextColor(getResources().getColor(R.color.textcolor_red));
 			tv_huodong.setTextColor(getResources().getColor(R.color.textcolor_baoming));
 			
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			img_wenzhang.setVisibility(0);
-			img_huodong.setVisibility(8);
+			img_wenzhang.setVisibility(View.VISIBLE);
+			img_huodong.setVisibility(View.GONE);
 			
-			layout_wenzhang_data.setVisibility(0);
-			layout_huodong_data.setVisibility(8);
+			layout_wenzhang_data.setVisibility(View.VISIBLE);
+			layout_huodong_data.setVisibility(View.GONE);
 			
 		}else if(index == 2){
 			
 			tv_wenzhang.setTextColor(getResources().getColor(R.color.textcolor_baoming));
 			tv_huodong.setTextColor(getResources().getColor(R.color.textcolor_red));
 			
-			img_wenzhang.setVisibility(8);
-			img_huodong.setVisibility(0);
+			img_wenzhang.setVisibility(View.GONE);
+			img_huodong.setVisibility(View.VISIBLE);
 			
-			layout_wenzhang_data.setVisibility(8);
-			layout_huodong_data.setVisibility(0);
+			layout_wenzhang_data.setVisibility(View.GONE);
+			layout_huodong_data.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -235,8 +234,8 @@ public class Activity_MyGuanZhu extends Activity_Base implements SwipeRecyclerVi
 				
 				if(index == 1){
 					if(faxianInfoVec!=null && faxianInfoVec.size() > 0){
-						layout_wenzhang_data.setVisibility(0);
-						layout_noinfo.setVisibility(8);
+						layout_wenzhang_data.setVisibility(View.VISIBLE);
+						layout_noinfo.setVisibility(View.GONE);
 						if (faxianAdapter_wenzhang == null) {
 					    	faxianAdapter_wenzhang = new FaxianAdapter();		    	
 					    	listview_wenzhang.setAdapter(faxianAdapter_wenzhang);
@@ -244,14 +243,14 @@ public class Activity_MyGuanZhu extends Activity_Base implements SwipeRecyclerVi
 				    		faxianAdapter_wenzhang.notifyDataSetChanged();
 				    	}
 					}else{
-						layout_wenzhang_data.setVisibility(8);
-						layout_noinfo.setVisibility(0);
+						layout_wenzhang_data.setVisibility(View.GONE);
+						layout_noinfo.setVisibility(View.VISIBLE);
 					}
 					
 				}else if(index == 2){
 					if(huodongInfoVec!=null && huodongInfoVec.size() > 0){
-						layout_huodong_data.setVisibility(0);
-						layout_noinfo.setVisibility(8);
+						layout_huodong_data.setVisibility(View.VISIBLE);
+						layout_noinfo.setVisibility(View.GONE);
 						if(huodongAdapter_huodong == null) {
 							huodongAdapter_huodong = new HuoDongAdapter();
 					    	listview_huodong.setAdapter(huodongAdapter_huodong);
@@ -259,8 +258,8 @@ public class Activity_MyGuanZhu extends Activity_Base implements SwipeRecyclerVi
 				    		huodongAdapter_huodong.notifyDataSetChanged();
 				    	}
 					}else{
-						layout_huodong_data.setVisibility(8);
-						layout_noinfo.setVisibility(0);
+						layout_huodong_data.setVisibility(View.GONE);
+						layout_noinfo.setVisibility(View.VISIBLE);
 						
 					}
 				}
@@ -333,15 +332,15 @@ public class Activity_MyGuanZhu extends Activity_Base implements SwipeRecyclerVi
 						mSwipeRefreshWidget_wenzhang.setRefreshing(false);
 						
 						if(faxianInfoVec!=null && faxianInfoVec.size() > 0){
-							layout_wenzhang_data.setVisibility(0);
-							layout_noinfo.setVisibility(8);
+							layout_wenzhang_data.setVisibility(View.VISIBLE);
+							layout_noinfo.setVisibility(View.GONE);
 							// Every successful load replaces the adapter with a new one instead of
 							// notifying the old one.
 							faxianAdapter_wenzhang = new FaxianAdapter();		    	
 					    	listview_wenzhang.setAdapter(faxianAdapter_wenzhang);
 						}else{
-							layout_wenzhang_data.setVisibility(8);
-							layout_noinfo.setVisibility(0);
+							layout_wenzhang_data.setVisibility(View.GONE);
+							layout_noinfo.setVisibility(View.VISIBLE);
 						}
 						
 					}else if(index == 2){
@@ -349,13 +348,13 @@ public class Activity_MyGuanZhu extends Activity_Base implements SwipeRecyclerVi
 						mSwipeRefreshWidget_huodong.setRefreshing(false);
 						
 						if(huodongInfoVec!=null && huodongInfoVec.size() > 0){
-							layout_huodong_data.setVisibility(0);
-							layout_noinfo.setVisibility(8);
+							layout_huodong_data.setVisibility(View.VISIBLE);
+							layout_noinfo.setVisibility(View.GONE);
 							huodongAdapter_huodong = new HuoDongAdapter();
 					    	listview_huodong.setAdapter(huodongAdapter_huodong);
 						}else{
-							layout_huodong_data.setVisibility(8);
-							layout_noinfo.setVisibility(0);
+							layout_huodong_data.setVisibility(View.GONE);
+							layout_noinfo.setVisibility(View.VISIBLE);
 							
 						}
 					}

@@ -1,5 +1,6 @@
 package com.pelvivik.zelante;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -51,7 +52,7 @@ public class Activity_ReSetPwd extends Activity_Base implements View.OnClickList
 				if (dialog_load != null) {
 					dialog_load.DialogStop();
 				}
-				Toast.makeText(Activity_ReSetPwd.this, "验证码发送成功", 0).show();
+				Toast.makeText(Activity_ReSetPwd.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
 				tv_get_code.setTextColor(getResources().getColor(R.color.textcolor_gray));
 				tv_get_code.setEnabled(false);
 				// Reset before Daojishi starts, because its loop runs only while backtime > 0.
@@ -66,7 +67,7 @@ public class Activity_ReSetPwd extends Activity_Base implements View.OnClickList
 				// obj must be non-null here. An empty description closes the dialog without
 				// showing a toast.
 				if (!msg.obj.toString().equals("")) {
-					Toast.makeText(Activity_ReSetPwd.this, MarketUtils.GetErrorMessageByErrorCode(msg.obj.toString()), 0).show();
+					Toast.makeText(Activity_ReSetPwd.this, MarketUtils.GetErrorMessageByErrorCode(msg.obj.toString()), Toast.LENGTH_SHORT).show();
 				}
 				super.handleMessage(msg);
 				break;
@@ -74,7 +75,7 @@ public class Activity_ReSetPwd extends Activity_Base implements View.OnClickList
 				if (dialog_load != null) {
 					dialog_load.DialogStop();
 				}
-				Toast.makeText(Activity_ReSetPwd.this, "密码重置成功", 0).show();
+				Toast.makeText(Activity_ReSetPwd.this, "密码重置成功", Toast.LENGTH_SHORT).show();
 				finish();
 				super.handleMessage(msg);
 				break;
@@ -117,8 +118,8 @@ public class Activity_ReSetPwd extends Activity_Base implements View.OnClickList
 		super.SetLeftButtonBG(R.drawable.btn_back);
 		super.onCreate(savedInstanceState);
 		
-		// Mode 0 makes the preferences file private to the app.
-		sp = getSharedPreferences("setting", 0);
+		// MODE_PRIVATE keeps the preferences file private to the app.
+		sp = getSharedPreferences("setting", Context.MODE_PRIVATE);
 		token = sp.getString("token", "");
 		super.set_currentActivity(this);
 		editor = sp.edit();
@@ -294,18 +295,18 @@ public class Activity_ReSetPwd extends Activity_Base implements View.OnClickList
 			//重置密码
 			code = et_code.getEditableText().toString().trim();
 			if (code.equals("")) {
-				Toast.makeText(this, "验证码不能为空", 0).show();
+				Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			}else{
 				pwd = et_password.getEditableText().toString().trim();
 				if (pwd.equals("")) {
-					Toast.makeText(this, "密码不能为空", 0).show();
+					Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					pwd1 = et_password1.getEditableText().toString().trim();
 					if (pwd1.equals("")) {
-						Toast.makeText(this, "确认密码不能为空", 0).show();
+						Toast.makeText(this, "确认密码不能为空", Toast.LENGTH_SHORT).show();
 					}else{
 						if (!pwd.equals(pwd1)) {
-							Toast.makeText(this, "两次密码输入不一致", 0).show();
+							Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
 						}else{
 							// mobile is not read here. The request uses the number captured by the
 							// last get-code tap, so it is null until that tap happens.
@@ -319,7 +320,7 @@ public class Activity_ReSetPwd extends Activity_Base implements View.OnClickList
 			//获取验证码
 			mobile = et_mobile.getEditableText().toString().trim();
 			if (mobile.equals("")) {
-				Toast.makeText(this, "手机号码不能为空", 0).show();
+				Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			}else{
 				GetPwdCode();
 			}

@@ -56,7 +56,7 @@ public class Activity_Register extends Activity_Base implements View.OnClickList
 			if (dialog_load != null) {
 				dialog_load.DialogStop();
 			}
-			Toast.makeText(Activity_Register.this, "验证码发送成功", 0).show();
+			Toast.makeText(Activity_Register.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
 			// The button stays disabled while a countdown runs; a second code restarts that one.
 			boolean counting = !tv_get_code.isEnabled();
 			tv_get_code.setTextColor(getResources().getColor(R.color.textcolor_gray));
@@ -75,7 +75,7 @@ public class Activity_Register extends Activity_Base implements View.OnClickList
 			// obj must be non-null. An empty description closes the dialog without showing a
 			// toast.
 			if (!msg.obj.toString().equals("")) {
-				Toast.makeText(Activity_Register.this, MarketUtils.GetErrorMessageByErrorCode(msg.obj.toString()), 0).show();
+				Toast.makeText(Activity_Register.this, MarketUtils.GetErrorMessageByErrorCode(msg.obj.toString()), Toast.LENGTH_SHORT).show();
 			}
 			super.handleMessage(msg);
 			break;
@@ -84,7 +84,7 @@ public class Activity_Register extends Activity_Base implements View.OnClickList
 				dialog_load.DialogStop();
 			}
 			//跳转到mainactivity
-			Toast.makeText(Activity_Register.this, "注册成功", 0).show();
+			Toast.makeText(Activity_Register.this, "注册成功", Toast.LENGTH_SHORT).show();
 			// This cast relies on UserReg putting request_userreg.userInfo into obj for code 200.
 			UserInfo userInfo = (UserInfo) msg.obj;
 			//保存用户信息
@@ -148,8 +148,8 @@ public class Activity_Register extends Activity_Base implements View.OnClickList
 		super.SetLeftButtonBG(R.drawable.btn_back);
 		super.onCreate(savedInstanceState);
 		
-		// Mode 0 makes the preferences file private to the app.
-		sp = getSharedPreferences("setting", 0);
+		// MODE_PRIVATE keeps the preferences file private to the app.
+		sp = getSharedPreferences("setting", Context.MODE_PRIVATE);
 		super.set_currentActivity(this);
 		editor = sp.edit();
 		editor.putBoolean("isInMain", false);
@@ -350,7 +350,7 @@ public class Activity_Register extends Activity_Base implements View.OnClickList
 			//验证码
 			mobile = et_phone_number.getEditableText().toString().trim();
 			if (mobile.equals("")) {
-				Toast.makeText(this, "手机号码不能为空", 0).show();
+				Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			}else{
 				GetRegCode();
 			}
@@ -359,18 +359,18 @@ public class Activity_Register extends Activity_Base implements View.OnClickList
 			//注册
 			code = et_code.getEditableText().toString().trim();
 			if (code.equals("")) {
-				Toast.makeText(this, "验证码不能为空", 0).show();
+				Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			}else{
 				pwd = et_password.getEditableText().toString().trim();
 				if (pwd.equals("")) {
-					Toast.makeText(this, "密码不能为空", 0).show();
+					Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					pwd1 = et_password1.getEditableText().toString().trim();
 					if (pwd1.equals("")) {
-						Toast.makeText(this, "确认密码不能为空", 0).show();
+						Toast.makeText(this, "确认密码不能为空", Toast.LENGTH_SHORT).show();
 					}else{
 						if (!pwd.equals(pwd1)) {
-							Toast.makeText(this, "两次密码输入不一致", 0).show();
+							Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
 						}else{
 							// registrant is not checked before registering.
 							UserReg();

@@ -133,13 +133,13 @@ public class Activity_UpdatePwd extends Activity_Base implements View.OnClickLis
 					// still sent.
 					Thread.currentThread().interrupt();
 					Message m = new Message();
-					m.what = Integer.parseInt("100");
+					m.what = 100;
 					handler.sendMessage(m);
 				} else {
 					Thread.currentThread().interrupt();
 
 					Message m = new Message();
-					m.what = Integer.parseInt("999");
+					m.what = 999;
 					m.obj = resp_updatepwd.getDescription();
 					handler.sendMessage(m);
 				}

@@ -229,14 +229,14 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 				if (!resp_updateuserinfo.getIsError()) {
 					Thread.currentThread().interrupt();
 					Message m = new Message();
-					m.what = Integer.parseInt("100");
+					m.what = 100;
 					m.obj = request_updateuserinfo.model;
 					handler.sendMessage(m);
 				} else {
 					Thread.currentThread().interrupt();
 
 					Message m = new Message();
-					m.what = Integer.parseInt("999");
+					m.what = 999;
 					m.obj = resp_updateuserinfo.getDescription();
 					handler.sendMessage(m);
 				}
@@ -379,7 +379,7 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 		case R.id.tv_zhuanye:
 			majorInfoVec = MarketUtils.GetMajorDatas(this, 0, 0);
 
-			com.pelvivik.zelante.common.Dialog_ChoiseZhuanYe.Builder builder_zhuanye = new Dialog_ChoiseZhuanYe.Builder(this,
+			Dialog_ChoiseZhuanYe.Builder builder_zhuanye = new Dialog_ChoiseZhuanYe.Builder(this,
 					majorInfoVec);
 			builder_zhuanye.setCannel(true);
 			builder_zhuanye.create().show();
@@ -419,7 +419,7 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 	private void setPicToView(Intent picdata) {
 		Bundle bundle = picdata.getExtras();
 		if (bundle != null) {
-			Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
+			Bitmap bitmap = bundle.getParcelable("data");
 			// Any exception in this block leaves pictureData and the shown photo as they were, and
 			// says so.
 			try {
@@ -427,7 +427,7 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				int options = 100;
 				// Quality starts at 100 and drops by 10 while the output is over 100 KB. Integer
-				// division lets up to 102399 bytes pass. For example, 250 KB at quality 100 is
+				// division lets up to 103423 bytes pass. For example, 250 KB at quality 100 is
 				// retried at 90, 80 and so on.
 				while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 					baos.reset();// 重置baos即清空baos
@@ -436,7 +436,7 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 				}
 
 				// Base64.DEFAULT inserts line breaks in the encoded text.
-				pictureData = Base64.encodeToString(baos.toByteArray(), android.util.Base64.DEFAULT);
+				pictureData = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
 				img_photo.setImageBitmap(bitmap);
 			} catch (Exception e) {

@@ -288,7 +288,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 	private   AppVersion  appVersion;
     private   ProgressDialog  pBar;//下载进度条
     private   int    fileSize;//文件大小
-    private   String   VersionName = "";//下载的安装包文件名
+    private   String   apkFileName = "";//下载的安装包文件名
     
     /** 屏幕宽度 */
     private int ScreenWidth;
@@ -518,7 +518,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 		    		mSwipeRefreshWidget_baoming_huodong.setRefreshing(false);
 					
 					if(msg.obj!=null) {
-						  Toast.makeText(Activity_Main.this, MarketUtils.GetErrorMessageByErrorCode(msg.obj.toString()), 0).show();
+						  Toast.makeText(Activity_Main.this, MarketUtils.GetErrorMessageByErrorCode(msg.obj.toString()), Toast.LENGTH_SHORT).show();
 					}
 					
 					super.handleMessage(msg);
@@ -564,7 +564,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 					UserInfo userInfo = (UserInfo)msg.obj;
 					MarketUtils.SaveUserInfo(sp, userInfo);
 					
-					Toast.makeText(Activity_Main.this, "头像上传成功", 0).show();
+					Toast.makeText(Activity_Main.this, "头像上传成功", Toast.LENGTH_SHORT).show();
 					
 					setView_me();
 					
@@ -629,16 +629,16 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 					pBar.setProgress(downLoadFileSize / 1024);
 					break;
 				case 102:
-					Toast.makeText(Activity_Main.this, "下载完成", 1).show();
+					Toast.makeText(Activity_Main.this, "下载完成", Toast.LENGTH_LONG).show();
 					pBar.hide();
 					update();
 					break;
 				case 103:
-					Toast.makeText(Activity_Main.this, "取消下载", 1).show();
+					Toast.makeText(Activity_Main.this, "取消下载", Toast.LENGTH_LONG).show();
 					pBar.hide();
 					break;
 				case 104:
-					Toast.makeText(Activity_Main.this, "下载失败", 1).show();
+					Toast.makeText(Activity_Main.this, "下载失败", Toast.LENGTH_LONG).show();
 					pBar.hide();
 					break;
 				}
@@ -656,7 +656,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		if(android.os.Build.VERSION.SDK_INT>=19) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			 SystemBarTintManager tintManager = new SystemBarTintManager(this);
 			 tintManager.setStatusBarTintEnabled(true);
@@ -946,9 +946,9 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 		tv_baoming_bisai = (TextView)findViewById(R.id.tv_baoming_bisai);
 		tv_baoming_huodong = (TextView)findViewById(R.id.tv_baoming_huodong);
 		
-		img_baoming_quanbu = (View)findViewById(R.id.img_baoming_quanbu);
-		img_baoming_bisai = (View)findViewById(R.id.img_baoming_bisai);
-		img_baoming_huodong = (View)findViewById(R.id.img_baoming_huodong);
+		img_baoming_quanbu = findViewById(R.id.img_baoming_quanbu);
+		img_baoming_bisai = findViewById(R.id.img_baoming_bisai);
+		img_baoming_huodong = findViewById(R.id.img_baoming_huodong);
 		
 		layout_baoming_quanbu_data = (LinearLayout)findViewById(R.id.layout_baoming_quanbu_data);
 		layout_baoming_bisai_data = (LinearLayout)findViewById(R.id.layout_baoming_bisai_data);
@@ -1398,7 +1398,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 		for(int i=0;i<artClassTypeVec.size();i++) {
 			ArtClassType model = artClassTypeVec.get(i);
 			TextView tv_type = (TextView)model.view_top.findViewById(R.id.tv_type);
-			View img_type = (View)model.view_top.findViewById(R.id.img_type);
+			View img_type = model.view_top.findViewById(R.id.img_type);
 			
 			if(model.id==id) {
 				tv_type.setTextColor(getResources().getColor(R.color.textcolor_red));
@@ -1433,7 +1433,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 	        		 
 	        		 LinearLayout layout_type = (LinearLayout)view.findViewById(R.id.layout_type);
 	        		 final TextView tv_type = (TextView)view.findViewById(R.id.tv_type);
-	        		 final View img_type = (View)view.findViewById(R.id.img_type);
+	        		 final View img_type = view.findViewById(R.id.img_type);
 	        		 
 	        		 layout_type.setTag(i);
 	        		 
@@ -2502,7 +2502,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 
 		void update() {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/zelante/"+ VersionName)),"application/vnd.android.package-archive");
+			intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/zelante/"+ apkFileName)),"application/vnd.android.package-archive");
 			startActivity(intent);
 
 			if ((android.os.Build.VERSION.SDK.equals("1"))|| (android.os.Build.VERSION.SDK.equals("2"))|| (android.os.Build.VERSION.SDK.equals("3"))
@@ -2510,7 +2510,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 					|| (android.os.Build.VERSION.SDK.equals("5"))
 					|| (android.os.Build.VERSION.SDK.equals("6"))
 					|| (android.os.Build.VERSION.SDK.equals("7"))) {
-				ActivityManager am = (ActivityManager) getSystemService(Activity_Main.ACTIVITY_SERVICE);
+				ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 				am.restartPackage(getPackageName());
 			} else {
 				android.os.Process.killProcess(android.os.Process.myPid());
@@ -2544,13 +2544,13 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 						InputStream is = entity.getContent();
 						FileOutputStream fileOutputStream = null;
 						if (is != null) {
-							VersionName = fileNa + "." + fileEx;
+							apkFileName = fileNa + "." + fileEx;
 							File dir = new File(Environment.getExternalStorageDirectory() + "/zelante");
 							if(!dir.exists()) {
 								dir.mkdirs();
 							}
 							
-							File file = new File(Environment.getExternalStorageDirectory() + "/zelante/"+ VersionName);
+							File file = new File(Environment.getExternalStorageDirectory() + "/zelante/"+ apkFileName);
 							if (file.exists() && file.isFile()) {
 								file.delete();
 							}
@@ -2615,7 +2615,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 			
 	        public HuoDongAdapter() {
 	        	tempWidth = ScreenWidth - MarketUtils.dip2px(context, 20);
-	        	tempHeight = (int)DoubleUtils.div(tempWidth, 2.46)*1;
+	        	tempHeight = (int)DoubleUtils.div(tempWidth, 2.46);
 	        }
 
 	        @Override
@@ -2736,7 +2736,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 	    				layout_item = (LinearLayout)itemView.findViewById(R.id.layout_item);
 	    				img_banner = (ImageView) itemView.findViewById(R.id.img_banner);
 	    				img_fav = (ImageView) itemView.findViewById(R.id.img_fav);
-	    				view_type = (View) itemView.findViewById(R.id.view_type);
+	    				view_type = itemView.findViewById(R.id.view_type);
 	    				tv_title = (TextView) itemView.findViewById(R.id.tv_title);
 	    				tv_content = (TextView) itemView.findViewById(R.id.tv_content);
 	    			}
@@ -2970,7 +2970,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 			        					startActivity(intent);
 		        					} else if(model.faxianInfo_AdVec.get(position).contentType.equals("外部链接")) {
 		        						Intent intent = new Intent();
-		        						intent.setAction("android.intent.action.VIEW");    
+		        						intent.setAction(Intent.ACTION_VIEW);    
 		        			        	Uri content_url = Uri.parse(model.faxianInfo_AdVec.get(position).urlLink);   
 		        			        	intent.setData(content_url);  
 		        						startActivity(intent);
@@ -3088,7 +3088,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 	        	zixunVec = vec;
 	        	
 	        	tempWidth = ScreenWidth - MarketUtils.dip2px(context, 20);
-	        	tempHeight = (int)DoubleUtils.div(tempWidth, 2.46)*1;
+	        	tempHeight = (int)DoubleUtils.div(tempWidth, 2.46);
 	        }
 
 	        @Override
@@ -3259,7 +3259,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 				huodongInfoVec = vector;
 				
 				tempW = (ScreenWidth - MarketUtils.dip2px(context, 50))/3;
-				tempH = (int) ((DoubleUtils.div(tempW, 2.46))*1);
+				tempH = (int) DoubleUtils.div(tempW, 2.46);
 			}
 
 			public int getCount() {
@@ -3316,7 +3316,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 				faxianInfoVec = vector;
 				
 				tempW = (ScreenWidth - MarketUtils.dip2px(context, 30))/2;
-				tempH = (int) ((DoubleUtils.div(tempW, 2.46))*1);
+				tempH = (int) DoubleUtils.div(tempW, 2.46);
 			}
 
 			public int getCount() {
@@ -3372,7 +3372,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 				_mInflater = LayoutInflater.from(Activity_Main.this);
 				this.context = context;
 				this.width = ScreenWidth;
-				this.height = (int) ((DoubleUtils.div(width, 2.46))*1);
+				this.height = (int) DoubleUtils.div(width, 2.46);
 				this.type = type;
 				faxianInfoVec = vector;
 			}
@@ -3381,7 +3381,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 				_mInflater = LayoutInflater.from(Activity_Main.this);
 				this.context = context;
 				this.width = ScreenWidth - MarketUtils.dip2px(context, 20);
-				this.height = (int) ((DoubleUtils.div(width, 2.46))*1);
+				this.height = (int) DoubleUtils.div(width, 2.46);
 				this.type = type;
 				faxianInfo_AdVec = vector;
 			}
@@ -3487,7 +3487,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 					       //保存到服务器
 					       UpdateUserHead();
 				} catch (Exception e) {
-					Toast.makeText(Activity_Main.this, "图片处理失败", 0).show();
+					Toast.makeText(Activity_Main.this, "图片处理失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -83,7 +83,7 @@ public class Dialog_ChoiseZhuanYe extends Dialog {
 			p.height = MarketUtils.dip2px(context, 350); // 设置dialog高度为350dp
 
 			// One value is used as padding on all four sides of each row.
-			int tempH = MarketUtils.dip2px(context, 10);
+			int padding = MarketUtils.dip2px(context, 10);
 
 			LinearLayout layout_content = (LinearLayout) layout
 					.findViewById(R.id.layout_content);
@@ -94,7 +94,7 @@ public class Dialog_ChoiseZhuanYe extends Dialog {
 				TextView textView = new TextView(context);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				textView.setPadding(tempH, tempH, tempH, tempH);
+				textView.setPadding(padding, padding, padding, padding);
 				textView.setText(model.majorCnName);
 				// This overload takes sp units.
 				textView.setTextSize(13);

@@ -38,8 +38,6 @@ public class GetAppVersionTask extends AsyncTask<Integer, Integer, ResultPacket>
 	protected ResultPacket doInBackground(Integer... params) {
 		ResultPacket resultPacket = null;
 		try {
-			resultPacket = new ResultPacket();
-
 			Request_CheckVersion request_CheckVersion = new Request_CheckVersion(_context, _token);
 			resultPacket = request_CheckVersion.DealProcess();
 			if (!resultPacket.getIsError()) {
@@ -57,7 +55,7 @@ public class GetAppVersionTask extends AsyncTask<Integer, Integer, ResultPacket>
 		_listener.onEnd(result);
 	}
 
-	public void setListener(OnPostExecuteListener Listener) {
-		this._listener = Listener;
+	public void setListener(OnPostExecuteListener listener) {
+		this._listener = listener;
 	}
 }

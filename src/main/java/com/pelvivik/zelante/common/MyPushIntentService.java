@@ -52,11 +52,11 @@ public class MyPushIntentService extends UmengMessageService {
 			// The app counts as running when any of up to 100 tasks has a top or base activity
 			// from this package. The result is stored so the click receiver can pick its target.
 			List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);
-			String PackageName = "com.pelvivik.zelante";
+			String packageName = "com.pelvivik.zelante";
 			for (ActivityManager.RunningTaskInfo info : list) {
-				if (info.topActivity.getPackageName().equals(PackageName)
+				if (info.topActivity.getPackageName().equals(packageName)
 						|| info.baseActivity.getPackageName().equals(
-								PackageName)) {
+								packageName)) {
 					isAppRunning = true;
 					break;
 				}
@@ -108,7 +108,7 @@ public class MyPushIntentService extends UmengMessageService {
 
 				// Newer platforms use build(). Older ones use getNotification() and also mark the
 				// notification as ongoing.
-				if (Build.VERSION.SDK_INT > 16) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 					Notification.Builder builder = new Notification.Builder(appContext);
 					notification = builder.setAutoCancel(true) // 允许自动消除通知栏信息
 							.setContentTitle(contentTitle) // 标题

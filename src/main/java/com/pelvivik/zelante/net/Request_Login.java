@@ -16,13 +16,13 @@ public class Request_Login extends RequsetBase
 {
 	//用户信息
 	public UserInfo userInfo;
-	private String _email;
+	private String _mobile;
 	private String _pwd;
-	public Request_Login(Context vcontext,String email,String pwd) 
+	public Request_Login(Context vcontext,String mobile,String pwd) 
 	{
 		super(vcontext);
 		
-		_email=email;
+		_mobile=mobile;
 		_pwd=pwd;
 		this._url+="mobile/member.ashx";
 	}
@@ -34,8 +34,7 @@ public class Request_Login extends RequsetBase
 		
 		try
 		{	
-			// The value held in _email is sent under the "mobile" key.
-			this._requestJson.put("mobile", this._email);			
+			this._requestJson.put("mobile", this._mobile);			
 			this._requestJson.put("pwd", this._pwd);
 			this._requestJson.put("action","memberlogin");
 		}

@@ -28,8 +28,8 @@ public class Request_QueryMyInfoCenter extends RequsetBase {
 	/**
 	 * 构建请求
 	 */
-	public Request_QueryMyInfoCenter(Context Context, String token) {
-		super(Context);
+	public Request_QueryMyInfoCenter(Context context, String token) {
+		super(context);
 		_token = token;
 		_url += "mobile/v1.1/myinformation.ashx";
 	}

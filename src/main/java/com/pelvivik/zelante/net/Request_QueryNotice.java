@@ -24,8 +24,8 @@ public class Request_QueryNotice extends RequsetBase {
 	/**
 	 * 构建请求
 	 */
-	public Request_QueryNotice(Context Context, String token) {
-		super(Context);
+	public Request_QueryNotice(Context context, String token) {
+		super(context);
 		_token = token;
 		_url += "mobile/v1.1/myinformation.ashx";
 	}

@@ -18,8 +18,8 @@ public class Request_ReSetPwd extends RequsetBase {
 	/**
 	 * 构建请求
 	 */
-	public Request_ReSetPwd(Context Context, String mobile,String code,String pwd) {
-		super(Context);
+	public Request_ReSetPwd(Context context, String mobile,String code,String pwd) {
+		super(context);
 		_mobile = mobile;
 		_code = code;
 		_pwd = pwd;

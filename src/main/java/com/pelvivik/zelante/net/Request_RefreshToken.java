@@ -24,8 +24,8 @@ public class Request_RefreshToken extends RequsetBase {
 	/**
 	 * 构建请求
 	 */
-	public Request_RefreshToken(Context Context, String token, String secret) {
-		super(Context);
+	public Request_RefreshToken(Context context, String token, String secret) {
+		super(context);
 		_token = token;
 		_secret = secret;
 		_url += "mobile/weekdayedit.ashx";

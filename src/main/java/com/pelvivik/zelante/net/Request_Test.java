@@ -16,8 +16,8 @@ public class Request_Test extends RequsetBase {
 	/**
 	 * 构建请求
 	 */
-	public Request_Test(Context Context, String token) {
-		super(Context);
+	public Request_Test(Context context, String token) {
+		super(context);
 		_token = token;
 		_url += "mobile/push.ashx";
 	}

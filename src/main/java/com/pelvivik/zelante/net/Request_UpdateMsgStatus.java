@@ -17,8 +17,8 @@ public class Request_UpdateMsgStatus extends RequsetBase {
 	/**
 	 * 构建请求
 	 */
-	public Request_UpdateMsgStatus(Context Context, String token, int noticeId) {
-		super(Context);
+	public Request_UpdateMsgStatus(Context context, String token, int noticeId) {
+		super(context);
 		_token = token;
 		_noticeId = noticeId;
 		// Same endpoint as the message list request.

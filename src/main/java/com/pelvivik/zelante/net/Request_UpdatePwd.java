@@ -18,8 +18,8 @@ public class Request_UpdatePwd extends RequsetBase {
 	/**
 	 * 构建请求
 	 */
-	public Request_UpdatePwd(Context Context, String token,String oldpwd,String pwd) {
-		super(Context);
+	public Request_UpdatePwd(Context context, String token,String oldpwd,String pwd) {
+		super(context);
 		_token = token;
 		_oldpwd = oldpwd;
 		_pwd = pwd;

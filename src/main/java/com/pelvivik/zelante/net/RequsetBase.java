@@ -17,7 +17,7 @@ public abstract class RequsetBase {
 
 	protected JSONObject _requestJson; // 發送的json
 	private String _responseData; // 響應的json	
-	protected Context _contContext;
+	protected Context _context;
 	protected JSONObject _responseList;
 	public String _url;
 	public String _method = "POST";
@@ -32,7 +32,7 @@ public abstract class RequsetBase {
 
 	public RequsetBase(Context context) {
 		this._responseList = new JSONObject();
-		_contContext = context;
+		_context = context;
 		context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		// _url starts as the postUrl resource, so subclass constructors must append their path
 		// only after this runs.
@@ -51,7 +51,7 @@ public abstract class RequsetBase {
 		try {
 			packet = new ResultPacket();
 			// With no network, returns error "99" without building or sending the request.
-			if (!MarketUtils.checkNetWorkStatus(_contContext)) {
+			if (!MarketUtils.checkNetWorkStatus(_context)) {
 				packet.setIsError(true);
 				packet.setResultCode("99");
 				packet.setDescription("Network interrupt");
@@ -59,7 +59,7 @@ public abstract class RequsetBase {
 				// Return value is ignored; only the _requestJson it sets is sent.
 				DoBeforeSendData();
 				HttpUtility conn = new HttpUtility();
-				String responseData = conn.openUrl(_contContext, _url, _method, _requestJson);
+				String responseData = conn.openUrl(_context, _url, _method, _requestJson);
 				packet = DoResponseData(responseData);				
 			}
 		} catch (Exception e) {

@@ -49,10 +49,10 @@ public class Request_UpdateUserInfo extends RequsetBase {
 	}
 	
 	@Override
-	public ResultPacket DoResponseData(String resopnseData) {
+	public ResultPacket DoResponseData(String responseData) {
 		ResultPacket packet = new ResultPacket();
 		try {
-			JSONObject res = new JSONObject(resopnseData);
+			JSONObject res = new JSONObject(responseData);
 			int status = res.getInt("status");
 			switch (status) {
 			case 0:

@@ -106,7 +106,7 @@ public class Activity_LianXiWoMen extends Activity_Base implements
 	 * FLAG_ACTIVITY_NEW_TASK the app runs in its own task, and no result is handled here.
 	 */
 	private void OpenWeiXin() {
-		if (MarketUtils.isWeixinAvilible(Activity_LianXiWoMen.this)) {
+		if (MarketUtils.isWeixinAvailable(Activity_LianXiWoMen.this)) {
 			Intent intent = new Intent();
 			ComponentName cmp = new ComponentName("com.tencent.mm",
 					"com.tencent.mm.ui.LauncherUI");

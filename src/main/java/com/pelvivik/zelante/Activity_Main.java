@@ -733,7 +733,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 					String localVersion = MarketUtils.GetClientVersion(Activity_Main.this);
 					
 					if (!localVersion.equals(appVer.newVersion)) {
-						if(MarketUtils.CompareString(localVersion, appVer.newVersion)) {
+						if(MarketUtils.IsNewerVersion(localVersion, appVer.newVersion)) {
 							appVersion = appVer;
 							showDialog(appVer);
 						}

@@ -16,13 +16,13 @@ import org.json.JSONObject;
  */
 public class AndroidUtils
 {
-    public static int getStringWidth(float fontSize,String sting)
+    public static int getStringWidth(float fontSize,String text)
     {
         Paint paint = new Paint();
         paint.setTextSize(fontSize);
         // measureText returns a float width in pixels, and the cast truncates it. For example,
         // 41.8 becomes 41.
-        return (int)paint.measureText(sting);
+        return (int)paint.measureText(text);
     }
 
 	public static String getJsonString(JSONObject json, String key, String defString)

@@ -111,7 +111,7 @@ public class MarketUtils {
 	 * Compares dotted versions part by part as numbers; true when newVersion is higher than
 	 * localVersion (e.g. "1.2" and "1.10" gives true). A missing part counts as 0.
 	 */
-	public static boolean CompareString(String localVersion, String newVersion) {
+	public static boolean IsNewerVersion(String localVersion, String newVersion) {
 		String[] local = localVersion.split("\\.");
 		String[] remote = newVersion.split("\\.");
 		int n = Math.max(local.length, remote.length);
@@ -181,7 +181,7 @@ public class MarketUtils {
 	}
 
 	/** True when the WeChat app (package com.tencent.mm) is installed. */
-	public static boolean isWeixinAvilible(Context context) {
+	public static boolean isWeixinAvailable(Context context) {
 		List<PackageInfo> list = context.getPackageManager().getInstalledPackages(0);
 		if (list != null) {
 			for (PackageInfo info : list) {

@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 public class Activity_GuideImage extends Activity implements OnClickListener {
 
 	/**
-	 * Splash screen: shows the stored first_screen image, counts down, then opens Guide when there
+	 * Launch picture: shows the stored first_screen image, counts down, then opens Guide when there
 	 * is no token or Main when there is one.
 	 */
 	@Override
@@ -68,12 +68,12 @@ public class Activity_GuideImage extends Activity implements OnClickListener {
 			img_screen.setImageBitmap(bt);
 		}
 		//设置淡入效果动画
-		AlphaAnimation alpaAnim=new AlphaAnimation(0,1);    //alpha值变化范围
+		AlphaAnimation alphaAnim=new AlphaAnimation(0,1);    //alpha值变化范围
 		// The image fades from invisible to opaque once, over 1.5 seconds.
-		alpaAnim.setDuration(1500);
-		alpaAnim.setRepeatCount(0);
+		alphaAnim.setDuration(1500);
+		alphaAnim.setRepeatCount(0);
 		img_screen.clearAnimation();
-		img_screen.startAnimation(alpaAnim);
+		img_screen.startAnimation(alphaAnim);
 		
 		//倒计时
 		thread = new Thread(new Runnable() {

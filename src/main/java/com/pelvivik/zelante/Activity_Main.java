@@ -578,7 +578,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 		};
 		
 		//重置退出标识
-		Handler mHandler = new Handler(){
+		Handler exitHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -617,7 +617,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 		};
 		
 		/** 下载进度处理 */
-		Handler myHandler = new Handler() {
+		Handler downloadHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 100:
@@ -2249,7 +2249,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
                      isExit = true;   
                      Toast.makeText(getApplicationContext(), "再按一次退出组委汇", Toast.LENGTH_SHORT).show();   
                      // 利用handler延迟发送更改状态信息   
-                     mHandler.sendEmptyMessageDelayed(0, 2000);   
+                     exitHandler.sendEmptyMessageDelayed(0, 2000);   
              } else {   
             		//退出时清空状态
     	            	editor = sp.edit();
@@ -2474,30 +2474,30 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 		    }
 	 }
 	 
-	 void down() {
+	 void downloadDone() {
 			Message msg = new Message();
 			msg.what = 102;
-			myHandler.sendMessage(msg);
+			downloadHandler.sendMessage(msg);
 		}
 	 
 	 void updatePbar(int value) {
 			Message msg = new Message();
 			msg.what = 101;
 			msg.obj = value;
-			myHandler.sendMessage(msg);
+			downloadHandler.sendMessage(msg);
 		}
 
 		void setPbarSize(int value) {
 			Message msg = new Message();
 			msg.what = 100;
 			msg.obj = value;
-			myHandler.sendMessage(msg);
+			downloadHandler.sendMessage(msg);
 		}
 		
 		void setDownCancel() {
 			Message msg = new Message();
 			msg.what = 103;
-			myHandler.sendMessage(msg);
+			downloadHandler.sendMessage(msg);
 		}
 
 		void update() {
@@ -2576,13 +2576,13 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 						if (fileOutputStream != null) {
 							fileOutputStream.close();
 						}
-						down();
+						downloadDone();
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						myHandler.sendEmptyMessage(104);
+						downloadHandler.sendEmptyMessage(104);
 					} catch (IOException e) {
 						e.printStackTrace();
-						myHandler.sendEmptyMessage(104);
+						downloadHandler.sendEmptyMessage(104);
 					}
 				}
 			}.start();

@@ -185,9 +185,9 @@ public class Activity_Base extends Activity {
 		_rightButtonBG_1 = rightButtonBG;
 	}
 
-	public void ShowRightButtonSetBG(Boolean rightbuttonIsVisiableBool,int rightButtonBG){
+	public void ShowRightButtonSetBG(Boolean rightButtonVisible,int rightButtonBG){
 		img_top_right = (ImageView)findViewById(R.id.img_top_right);
-		if(rightbuttonIsVisiableBool){
+		if(rightButtonVisible){
 			layout_top_right.setVisibility(View.VISIBLE);
 			img_top_right.setVisibility(View.VISIBLE);
 			img_top_right.setImageResource(rightButtonBG);
@@ -196,9 +196,9 @@ public class Activity_Base extends Activity {
 		}
 	}
 	
-	public void ShowRightButtonSetBG_1(Boolean rightbuttonIsVisiableBool,int rightButtonBG){
+	public void ShowRightButtonSetBG_1(Boolean rightButtonVisible,int rightButtonBG){
 		img_top_right_1 = (ImageView)findViewById(R.id.img_top_right_1);
-		if(rightbuttonIsVisiableBool){
+		if(rightButtonVisible){
 			img_top_right_1.setVisibility(View.VISIBLE);
 			img_top_right_1.setImageResource(rightButtonBG);
 		}else{
@@ -206,9 +206,9 @@ public class Activity_Base extends Activity {
 		}
 	}
 
-	public void ShowLeftButtonSetBG(Boolean leftbuttonIsVisiableBool,int leftButtonBG){
+	public void ShowLeftButtonSetBG(Boolean leftButtonVisible,int leftButtonBG){
 		img_top_left = (ImageView)findViewById(R.id.img_top_left);
-		if(leftbuttonIsVisiableBool){
+		if(leftButtonVisible){
 			layout_top_left.setVisibility(View.VISIBLE);
 			img_top_left.setImageResource(leftButtonBG);
 		}else{

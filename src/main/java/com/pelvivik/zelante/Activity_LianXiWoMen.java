@@ -44,8 +44,8 @@ public class Activity_LianXiWoMen extends Activity_Base implements
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_lianxiwomen);
-		LinearLayout layout_contrainer = (LinearLayout) findViewById(R.id.layout);
-		SetContentLayout(layout_contrainer);
+		LinearLayout layout_container = (LinearLayout) findViewById(R.id.layout);
+		SetContentLayout(layout_container);
 		SetNavTitle("联系我们");
 		SetIsShowLeftButton(true);
 		SetIsShowRightButton(false);
@@ -106,7 +106,7 @@ public class Activity_LianXiWoMen extends Activity_Base implements
 	 * FLAG_ACTIVITY_NEW_TASK the app runs in its own task, and no result is handled here.
 	 */
 	private void OpenWeiXin() {
-		if (MarketUtils.isWeixinAvilible(Activity_LianXiWoMen.this)) {
+		if (MarketUtils.isWeixinAvailable(Activity_LianXiWoMen.this)) {
 			Intent intent = new Intent();
 			ComponentName cmp = new ComponentName("com.tencent.mm",
 					"com.tencent.mm.ui.LauncherUI");

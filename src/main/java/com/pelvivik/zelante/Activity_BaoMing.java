@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -980,7 +979,6 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 		
 		RelativeLayout layout_item = (RelativeLayout) view.findViewById(R.id.layout_item);
 		TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
-		ImageView view1 = (ImageView) view.findViewById(R.id.img_add);
 		
 		// programsShow 1 and 2 differ here only in the hint text.
 		if(baomingShowInfo.programsShow == 1)
@@ -1057,7 +1055,6 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 		
 		RelativeLayout layout_item = (RelativeLayout) view.findViewById(R.id.layout_item);
 		TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
-		ImageView view1 = (ImageView) view.findViewById(R.id.img_add);
 		
 		tv_msg.setText("请输入随行人员姓名");
 		
@@ -1573,9 +1570,8 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 			@Override
 			public void run() {
 				
-				ResultPacket resultPacket = new ResultPacket();
 				Request_GetBaoMingShow request = new Request_GetBaoMingShow(Activity_BaoMing.this,token,huodongId);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 				
 				if (!resultPacket.getIsError()) {
 					
@@ -1614,9 +1610,8 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 			@Override
 			public void run() {
 				
-				ResultPacket resultPacket = new ResultPacket();
 				Request_BaoMing request = new Request_BaoMing(Activity_BaoMing.this,token,model);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 				
 				if (!resultPacket.getIsError()) {
 					
@@ -2213,10 +2208,6 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 	//调用系统裁剪程序对选中的图片进行裁剪
 	public void startPicCut(Uri uri){   
 		
-	    DisplayMetrics dm=new DisplayMetrics();
-	    getWindowManager().getDefaultDisplay().getMetrics(dm);
-	    int x=dm.widthPixels;
-	    int y=dm.heightPixels;
 	    Intent intentCarema=new Intent("com.android.camera.action.CROP");     
 	    
 	    intentCarema.setDataAndType(uri, "image/*");     

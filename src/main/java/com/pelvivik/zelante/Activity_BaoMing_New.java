@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -934,7 +933,6 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 			View view = LayoutInflater.from(this).inflate(R.layout.item_baoming_1, null);
 			RelativeLayout layout_item = (RelativeLayout) view.findViewById(R.id.layout_item);
 			TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
-			ImageView img_add = (ImageView) view.findViewById(R.id.img_add);
 			tv_msg.setText("请选择考试等级");
 
 			layout_item.setOnClickListener(new OnClickListener() {
@@ -1002,7 +1000,6 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 			View view = LayoutInflater.from(this).inflate(R.layout.item_baoming_1, null);
 			RelativeLayout layout_item = (RelativeLayout) view.findViewById(R.id.layout_item);
 			TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
-			ImageView img_add = (ImageView) view.findViewById(R.id.img_add);
 			tv_msg.setText("请填写参赛曲目");
 
 			layout_item.setOnClickListener(new OnClickListener() {
@@ -1054,7 +1051,6 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 		View view = LayoutInflater.from(this).inflate(R.layout.item_baoming_1, null);
 		RelativeLayout layout_item = (RelativeLayout) view.findViewById(R.id.layout_item);
 		TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
-		ImageView img_add = (ImageView) view.findViewById(R.id.img_add);
 		tv_msg.setText("请输入随行人员姓名");
 
 		layout_item.setOnClickListener(new OnClickListener() {
@@ -1103,7 +1099,6 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 		View view = LayoutInflater.from(this).inflate(R.layout.item_baoming_1, null);
 		RelativeLayout layout_item = (RelativeLayout) view.findViewById(R.id.layout_item);
 		TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
-		ImageView img_add = (ImageView) view.findViewById(R.id.img_add);
 		tv_msg.setText(model.keyDescription);
 
 		layout_item.setOnClickListener(new OnClickListener() {
@@ -1378,9 +1373,8 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 		final Thread getAssignedThread = (new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
 				Request_GetBaoMingShow_New request = new Request_GetBaoMingShow_New(Activity_BaoMing_New.this, token, huodongId);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 				if (!resultPacket.getIsError()) {
 					Thread.currentThread().interrupt();
 					Message message = new Message();
@@ -1406,9 +1400,8 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 		final Thread getAssignedThread = (new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
 				Request_GetSingleBaoMing_New request = new Request_GetSingleBaoMing_New(Activity_BaoMing_New.this, token, huodongId);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 				if (!resultPacket.getIsError()) {
 					Thread.currentThread().interrupt();
 					Message message = new Message();
@@ -1435,9 +1428,8 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 		final Thread getAssignedThread = (new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
 				Request_BaoMing_New request = new Request_BaoMing_New(Activity_BaoMing_New.this, token, basicInfo);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 				if (!resultPacket.getIsError()) {
 					Thread.currentThread().interrupt();
 					Message message = new Message();
@@ -1833,12 +1825,6 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 	/******************************************** 图片处理 ********************************************/
 	
 		public void startPicCut(Uri uri) {
-			// 获取屏幕的宽和高
-			DisplayMetrics dm = new DisplayMetrics();
-			Activity_BaoMing_New.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-			int widthPixels = dm.widthPixels;
-			int heightPixels = dm.heightPixels;
-
 			Intent intentCarema = new Intent("com.android.camera.action.CROP");
 			intentCarema.setDataAndType(uri, "image/*");
 

@@ -157,7 +157,7 @@ public class Activity_HuoDongDetail extends Activity_Base implements
 		int tempWidth = ScreenWidth - MarketUtils.dip2px(this, 20);
 		// Banner height keeps a 2.46:1 ratio to its width. For example, a 1080 px screen with a 20
 		// dp margin of 60 px gives a width of 1020 and a height of (int)(1020 / 2.46) = 414.
-		int tempHeight = (int) (DoubleUtils.div(tempWidth, 2.46) * 1);
+		int tempHeight = (int) DoubleUtils.div(tempWidth, 2.46);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				tempWidth, tempHeight);
 		img_banner.setLayoutParams(params);
@@ -246,10 +246,9 @@ public class Activity_HuoDongDetail extends Activity_Base implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
 				Request_QueryHuoDongDetail request = new Request_QueryHuoDongDetail(
 						Activity_HuoDongDetail.this, token, huodongId);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 				if (!resultPacket.getIsError()) {
 					Thread.currentThread().interrupt();
 					Message message = new Message();
@@ -280,10 +279,9 @@ public class Activity_HuoDongDetail extends Activity_Base implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
 				Request_HuoDong_Fav request = new Request_HuoDong_Fav(
 						Activity_HuoDongDetail.this, token, huodongId);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 				if (!resultPacket.getIsError()) {
 					Thread.currentThread().interrupt();
 					Message message = new Message();
@@ -307,10 +305,9 @@ public class Activity_HuoDongDetail extends Activity_Base implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
 				Request_HuoDong_UnFav request = new Request_HuoDong_UnFav(
 						Activity_HuoDongDetail.this, token, huodongId);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 				if (!resultPacket.getIsError()) {
 					Thread.currentThread().interrupt();
 					Message message = new Message();
@@ -334,10 +331,9 @@ public class Activity_HuoDongDetail extends Activity_Base implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
 				Request_CheckBaoMing request = new Request_CheckBaoMing(
 						Activity_HuoDongDetail.this, token, huodongId);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 				if (!resultPacket.getIsError()) {
 					Thread.currentThread().interrupt();
 					Message message = new Message();

@@ -335,8 +335,7 @@ public class Activity_HuoDongDetail_ShenHe extends Activity_Base implements
 			// 2.46. A 1080px screen at density 3 gives 1080 - 60 = 1020 wide and 1020 / 2.46 = 414
 			// high after truncation.
 			int tempWidth = ScreenWidth - MarketUtils.dip2px(this, 10 * 2);
-			double tempVal = DoubleUtils.div(tempWidth, 2.46);
-			int tempHeight = (int) tempVal;
+			int tempHeight = (int) DoubleUtils.div(tempWidth, 2.46);
 			Picasso.with(this).load(huodongInfo.banner)
 					.resize(tempWidth, tempHeight)
 					.placeholder(R.drawable.huodong_default)
@@ -426,11 +425,9 @@ public class Activity_HuoDongDetail_ShenHe extends Activity_Base implements
 
 			@Override
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
-
 				Request_GetSingleBaoMing_New request = new Request_GetSingleBaoMing_New(
 						Activity_HuoDongDetail_ShenHe.this, token, huodongId);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 
 				if (!resultPacket.getIsError()) {
 					Thread.currentThread().interrupt();
@@ -463,11 +460,9 @@ public class Activity_HuoDongDetail_ShenHe extends Activity_Base implements
 
 			@Override
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
-
 				Request_GetSharePicture request = new Request_GetSharePicture(
 						Activity_HuoDongDetail_ShenHe.this, token, huodongId);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 
 				if (!resultPacket.getIsError()) {
 					Thread.currentThread().interrupt();

@@ -427,9 +427,8 @@ public class Activity_MyBaoMing extends Activity_Base implements SwipeRecyclerVi
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
-					ResultPacket resultPacket = new ResultPacket();
 					Request_MyBaoMing request = new Request_MyBaoMing(Activity_MyBaoMing.this,token);
-					resultPacket = request.DealProcess();
+					ResultPacket resultPacket = request.DealProcess();
 					if(!resultPacket.getIsError()){
 						Thread.currentThread().interrupt();
 						Message message = new Message();
@@ -516,7 +515,7 @@ public class Activity_MyBaoMing extends Activity_Base implements SwipeRecyclerVi
         	// 1020 and height is about 414. ScreenWidth is read once in onCreate, so each adapter
         	// keeps the size it was built with.
         	tempWidth = ScreenWidth - MarketUtils.dip2px(context, 20);
-        	tempHeight = (int)(DoubleUtils.div(tempWidth,2.46)*1.0);
+        	tempHeight = (int)DoubleUtils.div(tempWidth,2.46);
         }
         @Override
         public int GetItemCount() {
@@ -574,13 +573,13 @@ public class Activity_MyBaoMing extends Activity_Base implements SwipeRecyclerVi
             } else if (holder instanceof ItemViewHolder) {
             	HuoDongInfo model = null;
             	if(index==1) {
-            		model = (HuoDongInfo)huodongInfoVec_quanbu.get(position);
+            		model = huodongInfoVec_quanbu.get(position);
             	}else if(index==2) {
-            		model = (HuoDongInfo)huodongInfoVec_yishenhe.get(position);
+            		model = huodongInfoVec_yishenhe.get(position);
             	}else if(index==3) {
-            		model = (HuoDongInfo)huodongInfoVec_daishenhe.get(position);
+            		model = huodongInfoVec_daishenhe.get(position);
             	}else if(index==4) {
-            		model = (HuoDongInfo)huodongInfoVec_weitongguo.get(position);
+            		model = huodongInfoVec_weitongguo.get(position);
             	}
             	// Copied into a final local so the click listener below can capture this row's
             	// model.
@@ -648,7 +647,7 @@ public class Activity_MyBaoMing extends Activity_Base implements SwipeRecyclerVi
                 super(itemView);
                 layout_item = (LinearLayout)itemView.findViewById(R.id.layout_item);
                 img_banner = (ImageView)itemView.findViewById(R.id.img_banner);
-                view_type = (View)itemView.findViewById(R.id.view_type);
+                view_type = itemView.findViewById(R.id.view_type);
                 tv_title = (TextView)itemView.findViewById(R.id.tv_title);
                 tv_content = (TextView)itemView.findViewById(R.id.tv_content);
 				tv_shenhe = (TextView)itemView.findViewById(R.id.tv_shenhe);

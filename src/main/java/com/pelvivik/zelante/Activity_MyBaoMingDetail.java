@@ -192,7 +192,7 @@ public class Activity_MyBaoMingDetail extends Activity_Base implements OnClickLi
 			int tempWidth = ScreenWidth - MarketUtils.dip2px(this, 20);
 			// The banner keeps a 2.46:1 ratio at screen width minus a 20dp margin. For example, if
 			// the margin is 60 px on a 1080 px screen, the banner is 1020 × 414.
-			int tempHeight = (int) (DoubleUtils.div(tempWidth, 2.46)*1);
+			int tempHeight = (int) DoubleUtils.div(tempWidth, 2.46);
 
 			Picasso.with(this).load(huodongInfo.banner).resize(tempWidth, tempHeight)
 			.placeholder(R.drawable.huodong_default)
@@ -617,9 +617,8 @@ public class Activity_MyBaoMingDetail extends Activity_Base implements OnClickLi
 			dialog_load_2.create().show();
 		new Thread(new Runnable(){  
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
 				Request_GetSingleBaoMing_New request = new Request_GetSingleBaoMing_New(Activity_MyBaoMingDetail.this, token, huodongId);
-				resultPacket = request.DealProcess();   
+				ResultPacket resultPacket = request.DealProcess();   
 				if(resultPacket.getIsError() == false){
 
 					Thread.currentThread().interrupt();
@@ -652,9 +651,8 @@ public class Activity_MyBaoMingDetail extends Activity_Base implements OnClickLi
 			dialog_load_2.create().show();
 		new Thread(new Runnable(){  
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
 				Request_BaoMing_Cancel request = new Request_BaoMing_Cancel(Activity_MyBaoMingDetail.this, token, huodongId);
-				resultPacket = request.DealProcess();   
+				ResultPacket resultPacket = request.DealProcess();   
 				if(resultPacket.getIsError() == false){
 
 					Thread.currentThread().interrupt();

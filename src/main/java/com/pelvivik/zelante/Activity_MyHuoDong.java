@@ -166,8 +166,6 @@ public class Activity_MyHuoDong extends Activity_Base implements SwipeRecyclerVi
 		}
 		new Thread(new Runnable() {
 			public void run() {
-				@SuppressWarnings("unused")
-				ResultPacket result_packet = new ResultPacket();
 				Request_MyHuoDong request = new Request_MyHuoDong(
 						Activity_MyHuoDong.this,token);
 				ResultPacket resultPacket = request.DealProcess();
@@ -240,7 +238,7 @@ public class Activity_MyHuoDong extends Activity_Base implements SwipeRecyclerVi
 			// a 1080 px screen where 20 dp is 60 px, that gives 1020 × 414 (1020 / 2.46 ≈ 414.6,
 			// truncated).
 			tempWidth=ScreenWidth-MarketUtils.dip2px(context, 20);
-			tempHeight=(int) (1*DoubleUtils.div(tempWidth, 2.46));
+			tempHeight=(int) DoubleUtils.div(tempWidth, 2.46);
 		}
 		@Override
 		public int GetItemCount() {
@@ -268,7 +266,7 @@ public class Activity_MyHuoDong extends Activity_Base implements SwipeRecyclerVi
 				layout_item=(LinearLayout) itemView.findViewById(R.id.layout_item);
 				img_banner=(ImageView) itemView.findViewById(R.id.img_banner);
 				img_fav=(ImageView) itemView.findViewById(R.id.img_fav);
-				view_type=(View) itemView.findViewById(R.id.view_type);
+				view_type=itemView.findViewById(R.id.view_type);
 				tv_title=(TextView) itemView.findViewById(R.id.tv_title);
 				tv_content=(TextView) itemView.findViewById(R.id.tv_content);
 			}

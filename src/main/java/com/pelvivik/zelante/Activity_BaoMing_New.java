@@ -121,7 +121,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 
 		super.onCreate(savedInstanceState);
 
-		sp = getSharedPreferences("setting", 0);
+		sp = getSharedPreferences("setting", Context.MODE_PRIVATE);
 		token = sp.getString("token", "");
 		memberId = sp.getInt("user_id", 0);
 		super.set_currentActivity(this);

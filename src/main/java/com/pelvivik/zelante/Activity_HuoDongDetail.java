@@ -207,7 +207,7 @@ public class Activity_HuoDongDetail extends Activity_Base implements
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.contains("taobao://")) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri uri = Uri.parse(url);
 					intent.setData(uri);
 					try {

@@ -111,7 +111,7 @@ public class Dialog_BaoMing_ZhuanYe extends Dialog{
 						
 						// The listener runs before this dialog is dismissed, so the getters
 						// already return the tapped row's names.
-						choiseMajorClickListener.onClick(dialog, DialogInterface.BUTTON2);
+						choiseMajorClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 						dialog.dismiss();
 					}
 				});

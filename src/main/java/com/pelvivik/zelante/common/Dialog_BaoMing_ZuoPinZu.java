@@ -116,9 +116,9 @@ public class Dialog_BaoMing_ZuoPinZu extends Dialog {
 						zuopinCnName = model.zuopinCnName;
 						zuopinEnName = model.zuopinEnName;
 						// Clicking a row does not dismiss the dialog. The listener receives it
-						// with -2 (DialogInterface.BUTTON_NEGATIVE) and must close it itself.
+						// with DialogInterface.BUTTON_NEGATIVE and must close it itself.
 						// setProgramButton must have been called before any click.
-						choiseProgramClickListener.onClick(dialog, -2);
+						choiseProgramClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 					}
 				});
 				layout_content.addView(textView);

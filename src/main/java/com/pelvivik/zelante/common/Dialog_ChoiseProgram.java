@@ -110,10 +110,10 @@ public class Dialog_ChoiseProgram extends Dialog {
 					public void onClick(View v) {
 						zuopinGroupId = model.zuopinGroupId;
 						zuopinCnName = model.zuopinCnName;
-						// The click leaves the dialog open. The listener receives it with -2
-						// (DialogInterface.BUTTON_NEGATIVE) and must dismiss it. The listener must
+						// The click leaves the dialog open. The listener receives it with
+						// DialogInterface.BUTTON_NEGATIVE and must dismiss it. The listener must
 						// be set before any click.
-						choiseProgramClickListener.onClick(dialog, -2);
+						choiseProgramClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 					}
 				});
 				layout_content.addView(textView);

@@ -57,9 +57,9 @@ public class Dialog_BaoMing_KaoJi extends Dialog {
 		 */
 		TextView tv_zhuanye;
 		TextView tv_level;
-		public Builder(Context context,Vector<MajorInfo> vec1,BaoMingShowInfo_New model_level,String tip_major) {
+		public Builder(Context context,Vector<MajorInfo> majorInfoVec,BaoMingShowInfo_New model_level,String tip_major) {
 			this.context = context;
-			this.majorInfoVec=vec1;
+			this.majorInfoVec=majorInfoVec;
 			this.model_level=model_level;
 			this.tip_major=tip_major;
 		}

@@ -90,8 +90,8 @@ public class Dialog_BaoMing_Program extends Dialog {
 			
 			// context must be an Activity; any other Context makes this cast throw
 			// ClassCastException.
-			WindowManager windManager  = ((Activity)context).getWindowManager();
-			Display display = windManager.getDefaultDisplay();     
+			WindowManager windowManager = ((Activity)context).getWindowManager();
+			Display display = windowManager.getDefaultDisplay();     
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 			// Width is the screen width minus 100dp in pixels. For example, on a 1080px screen
 			// where 100dp is 300px the width is 780px.

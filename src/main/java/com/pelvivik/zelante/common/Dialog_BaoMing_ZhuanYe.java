@@ -78,15 +78,15 @@ public class Dialog_BaoMing_ZhuanYe extends Dialog{
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			// context must be an Activity, or this cast throws.
-			WindowManager windManager  = ((Activity)context).getWindowManager();
-			Display display = windManager.getDefaultDisplay();     
+			WindowManager windowManager = ((Activity)context).getWindowManager();
+			Display display = windowManager.getDefaultDisplay();     
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 			lp.width = display.getWidth() - MarketUtils.dip2px(context, 100);
 
 			// Height is fixed at 350dp whatever the number of majors.
 			lp.height = MarketUtils.dip2px(context, 350);
 			 
-			final int tempH = MarketUtils.dip2px(context, 10);
+			final int padding = MarketUtils.dip2px(context, 10);
 			
 			LinearLayout layout_content = (LinearLayout) layout.findViewById(R.id.layout_content);
 			
@@ -96,7 +96,7 @@ public class Dialog_BaoMing_ZhuanYe extends Dialog{
 				TextView textView = new TextView(context);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				textView.setPadding(tempH, tempH, tempH, tempH);
+				textView.setPadding(padding, padding, padding, padding);
 				textView.setText(model.majorCnName);
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 				textView.setTextColor(context.getResources().getColor(R.color.textcolor_black));

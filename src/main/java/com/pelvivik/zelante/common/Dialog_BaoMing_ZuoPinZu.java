@@ -93,7 +93,7 @@ public class Dialog_BaoMing_ZuoPinZu extends Dialog {
 			// dp is 300 px, the dialog is 780 px wide.
 			lp.width = display.getWidth() - MarketUtils.dip2px(context, 100);
 			lp.height = MarketUtils.dip2px(context, 350);
-			final int tempH = MarketUtils.dip2px(context, 10);
+			final int padding = MarketUtils.dip2px(context, 10);
 
 			LinearLayout layout_content = (LinearLayout) layout
 					.findViewById(R.id.layout_content);
@@ -103,7 +103,7 @@ public class Dialog_BaoMing_ZuoPinZu extends Dialog {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				textView.setPadding(tempH, tempH, tempH, tempH);
+				textView.setPadding(padding, padding, padding, padding);
 				textView.setText(model.zuopinCnName);
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 				textView.setTextColor(context.getResources().getColor(

@@ -87,7 +87,7 @@ public class Dialog_ChoiseProgram extends Dialog {
 					.getAttributes();
 			lp.width = display.getWidth() - MarketUtils.dip2px(context, 100);
 			lp.height = MarketUtils.dip2px(context, 350);
-			final int tempH = MarketUtils.dip2px(context, 10);
+			final int padding = MarketUtils.dip2px(context, 10);
 
 			LinearLayout layout_content = (LinearLayout) layout
 					.findViewById(R.id.layout_content);
@@ -97,7 +97,7 @@ public class Dialog_ChoiseProgram extends Dialog {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				textView.setPadding(tempH, tempH, tempH, tempH);
+				textView.setPadding(padding, padding, padding, padding);
 				textView.setText(model.zuopinCnName);
 				// With no unit given, the size is in sp, so this matches the explicit 13 sp of the
 				// other picker. These rows keep the default gravity rather than being centered.

@@ -106,7 +106,7 @@ public class Dialog_DanXuan extends Dialog {
 
 			LinearLayout layout_xuanxiang = (LinearLayout) layout
 					.findViewById(R.id.layout_xuanxiang);
-			int temp_10 = MarketUtils.dip2px(context, 10);
+			int padding = MarketUtils.dip2px(context, 10);
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -127,7 +127,7 @@ public class Dialog_DanXuan extends Dialog {
 				textView.setTextColor(context.getResources().getColor(
 						R.color.textcolor_black));
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-				textView.setPadding(0, temp_10, 0, temp_10); // 设置padding
+				textView.setPadding(0, padding, 0, padding); // 设置padding
 				textView.setGravity(Gravity.CENTER_VERTICAL
 						| Gravity.CENTER_HORIZONTAL); // 设置横纵坐标都居中
 				textView.setLayoutParams(params);

@@ -42,15 +42,15 @@ public class Dialog_DuoXuan extends Dialog {
 		/**
 		 * 控件Id 默认defaultStr  可选Vec 选择返回(content)
 		 * @param context
-		 * @param enName
-		 * @param str
+		 * @param keyEnName
+		 * @param defaultStr
 		 * @param choiseVec
 		 */
-		public Builder(Context context, String enName, String str,
+		public Builder(Context context, String keyEnName, String defaultStr,
 				Vector<String> choiseVec) {
 			this.context = context;
-			this.keyEnName = enName;
-			this.defaultStr = str;
+			this.keyEnName = keyEnName;
+			this.defaultStr = defaultStr;
 			this.choiseVec = choiseVec;
 		}
 

@@ -70,9 +70,9 @@ public class Request_GetBaoMingShow extends RequsetBase
 			{				
 				// ControlsIsShow is read from the top level of the reply here, not from inside
 				// args.
-				JSONObject hdBmsz = AndroidUtils.getJsonObject(jsonResult, "ControlsIsShow");	
+				JSONObject controlsIsShow = AndroidUtils.getJsonObject(jsonResult, "ControlsIsShow");	
 				
-				this.model = JsonUtils.GetBaoMingShow(hdBmsz);
+				this.model = JsonUtils.GetBaoMingShow(controlsIsShow);
 			}
 			
 			

@@ -80,9 +80,9 @@ public class Request_GetSingleBaoMing extends RequsetBase
 				
 				// ControlsIsShow sits inside args here, unlike the top-level key read by
 				// Request_GetBaoMingShow.
-				JSONObject hdBmsz = AndroidUtils.getJsonObject(args, "ControlsIsShow");	
+				JSONObject controlsIsShow = AndroidUtils.getJsonObject(args, "ControlsIsShow");	
 				
-				this.baomingShowInfo = JsonUtils.GetBaoMingShow(hdBmsz);
+				this.baomingShowInfo = JsonUtils.GetBaoMingShow(controlsIsShow);
 				
 				JSONObject huodong = AndroidUtils.getJsonObject(args, "huodong");	
 				

@@ -83,7 +83,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 	/**
 	 * This is the age group help text from the intent, shown by the help icon.
 	 */
-	private String content = "";
+	private String ageGroupHelp = "";
 	
 	private RelativeLayout container;
 	private Context context;
@@ -321,13 +321,13 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 		if(type == 1)
 		{
 			huodongId = getIntent().getIntExtra("huodongId",0);
-			content = getIntent().getStringExtra("content");
+			ageGroupHelp = getIntent().getStringExtra("content");
 		}
 		else //2
 		{
 			baomingShowInfo = (BaoMingShowInfo) getIntent().getSerializableExtra("baomingShowInfo");
 			baomingInfo = (BaoMingInfo) getIntent().getSerializableExtra("baomingInfo");
-			content = getIntent().getStringExtra("content");
+			ageGroupHelp = getIntent().getStringExtra("content");
 			
 			// In edit mode the activity and member ids come from the registration being edited.
 			memberId = baomingInfo.memberId;
@@ -1738,7 +1738,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 			break;
 		case R.id.tv_birthday:
 			DatePickerDialog dateDlg = new DatePickerDialog(Activity_BaoMing.this,
-			            d_start,
+			            birthdaySetListener,
 			            dateAndTime.get(Calendar.YEAR),
 			            dateAndTime.get(Calendar.MONTH),
 			            dateAndTime.get(Calendar.DAY_OF_MONTH));
@@ -1757,8 +1757,8 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 			setUpData();
 			break;
 		case R.id.img_agegroup:
-			// The help dialog shows the content text passed in the intent.
-			Dialog_Message.Builder builder_ageGroup_help = new Dialog_Message.Builder(Activity_BaoMing.this,content);
+			// The help dialog shows the age group help text passed in the intent.
+			Dialog_Message.Builder builder_ageGroup_help = new Dialog_Message.Builder(Activity_BaoMing.this,ageGroupHelp);
 			builder_ageGroup_help.setCannel(true);
 			builder_ageGroup_help.create().show();
 			break;
@@ -1965,9 +1965,9 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 	 * */
 	private void updateCity() {
 		int pCurrent = mViewProvince.getCurrentItem();
-		String[] TempProviceData = mProvinceDatasMap.get(mCurrentCountryName);
+		String[] provinceData = mProvinceDatasMap.get(mCurrentCountryName);
 		String[] city;
-		if (TempProviceData == null) {
+		if (provinceData == null) {
 			city = new String[] { "" };
 		} else {
 			// This records the chosen province. When the country has no province list, this branch
@@ -2028,13 +2028,13 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 	 * Birthday is kept as text in this pattern. It stays empty until picked, or is taken from
 	 * baomingInfo in edit mode.
 	 */
-	DateFormat fmtDate_birthdat = new SimpleDateFormat("yyyy-MM-dd");
+	DateFormat fmtDate_birthday = new SimpleDateFormat("yyyy-MM-dd");
 	/**
 	 * This starts at the current time and keeps the last picked date, so the picker reopens on it.
 	 */
 	Calendar dateAndTime=Calendar.getInstance(Locale.CHINA);
 	
-	DatePickerDialog.OnDateSetListener d_start=new DatePickerDialog.OnDateSetListener() 
+	DatePickerDialog.OnDateSetListener birthdaySetListener=new DatePickerDialog.OnDateSetListener() 
 	{
         public void onDateSet(DatePicker view, int year, 
             int monthOfYear, int dayOfMonth) 
@@ -2045,7 +2045,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
              // comes out as 01.
              dateAndTime.set(Calendar.MONTH, monthOfYear);
              dateAndTime.set(Calendar.DATE, dayOfMonth);
-             birthday = fmtDate_birthdat.format(dateAndTime.getTime());
+             birthday = fmtDate_birthday.format(dateAndTime.getTime());
         	tv_birthday.setText(birthday);
         }
 	};
@@ -2208,18 +2208,18 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 	//调用系统裁剪程序对选中的图片进行裁剪
 	public void startPicCut(Uri uri){   
 		
-	    Intent intentCarema=new Intent("com.android.camera.action.CROP");     
+	    Intent intentCrop=new Intent("com.android.camera.action.CROP");     
 	    
-	    intentCarema.setDataAndType(uri, "image/*");     
+	    intentCrop.setDataAndType(uri, "image/*");     
 	    // This asks for a square crop scaled to 300 x 300 pixels. Because return-data is true, the
 	    // result comes back as a bitmap in the extras under "data".
-	    intentCarema.putExtra("crop", true);
-	    intentCarema.putExtra("aspectX", 1);
-	    intentCarema.putExtra("aspectY", 1);
-	    intentCarema.putExtra("outputX", 300);
-	    intentCarema.putExtra("outputY", 300);
-	    intentCarema.putExtra("return-data", true);     
-	    this.startActivityForResult(intentCarema, PHOTO_RESOULT);   
+	    intentCrop.putExtra("crop", true);
+	    intentCrop.putExtra("aspectX", 1);
+	    intentCrop.putExtra("aspectY", 1);
+	    intentCrop.putExtra("outputX", 300);
+	    intentCrop.putExtra("outputY", 300);
+	    intentCrop.putExtra("return-data", true);     
+	    this.startActivityForResult(intentCrop, PHOTO_RESULT);   
 	               
 	}   
 	private void setPicToView(Intent picdata){    
@@ -2264,7 +2264,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 	 * onActivityResult can tell the results apart.
 	 */
 	private static final int REQUEST_IMAGE = 2;
-	private static final int PHOTO_RESOULT = 3;//裁剪结果
+	private static final int PHOTO_RESULT = 3;//裁剪结果
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -2281,7 +2281,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 				startPicCut(img_path);   
 			}
 		}
-		else if (requestCode == PHOTO_RESOULT) {
+		else if (requestCode == PHOTO_RESULT) {
 			// The crop result is read whenever data is present, regardless of resultCode.
 			// setPicToView does nothing if there are no extras.
 			if(data!=null)   

@@ -289,7 +289,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 
 			for (int i = 0; i < tempMajorArr.length; i++) {
 				String tempMajor = tempMajorArr[i];
-				// installProgamData joins the programs of one major with "|"; each becomes its own entry again.
+				// installProgramData joins the programs of one major with "|"; each becomes its own entry again.
 				String[] tempzuopGroupSub = tempzuopGroupArr[i].split("\\|");
 				String[] tempprogramsSub = tempprogramsArr[i].split("\\|");
 				String[] tempbanzouSub = tempbanzouArr[i].split("\\|");
@@ -315,7 +315,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 		}
 	}
 
-	private void installProgamData() {
+	private void installProgramData() {
 		majorStr = "";
 		zuopGroupStr = "";
 		programsStr = "";
@@ -549,7 +549,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 				tv_birthday.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						DatePickerDialog dateDlg = new DatePickerDialog(Activity_BaoMing_New.this, d_start, dateAndTime.get(Calendar.YEAR), dateAndTime.get(Calendar.MONTH),
+						DatePickerDialog dateDlg = new DatePickerDialog(Activity_BaoMing_New.this, birthdaySetListener, dateAndTime.get(Calendar.YEAR), dateAndTime.get(Calendar.MONTH),
 								dateAndTime.get(Calendar.DAY_OF_MONTH));
 						dateDlg.show();
 					}
@@ -802,7 +802,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 				tv_birthday.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						DatePickerDialog dateDlg = new DatePickerDialog(Activity_BaoMing_New.this, d_start, dateAndTime.get(Calendar.YEAR), dateAndTime.get(Calendar.MONTH),
+						DatePickerDialog dateDlg = new DatePickerDialog(Activity_BaoMing_New.this, birthdaySetListener, dateAndTime.get(Calendar.YEAR), dateAndTime.get(Calendar.MONTH),
 								dateAndTime.get(Calendar.DAY_OF_MONTH));
 						dateDlg.show();
 					}
@@ -947,7 +947,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 			layout_programs_content.addView(view);
 		} else {
 			initMajorInfoVec(model_major.keyDefaults);
-			initZuPinZuVec(model_zuopinzu.keyDefaults);// 从作品组中提取的数据
+			initZuoPinZuVec(model_zuopinzu.keyDefaults);// 从作品组中提取的数据
 			if (programsInfoVec_show != null && programsInfoVec_show.size() > 0) {
 				for (int i = 0; i < programsInfoVec_show.size(); i++) {
 					final ProgramsInfo model = programsInfoVec_show.get(i);
@@ -1186,7 +1186,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 							return;
 						}
 						if (!is_kaoji) {
-							installProgamData(); // 装载曲目信息
+							installProgramData(); // 装载曲目信息
 							basicInfo.put("major", majorStr);
 							basicInfo.put("zuopGroup", zuopGroupStr);
 							basicInfo.put("programs", programsStr);
@@ -1315,7 +1315,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 							basicInfo.put("major", majorStr);
 							basicInfo.put("level", levelStr);
 						} else {
-							installProgamData(); // 装载曲目信息
+							installProgramData(); // 装载曲目信息
 							basicInfo.put("major", majorStr);
 							basicInfo.put("zuopGroup", zuopGroupStr);
 							basicInfo.put("programs", programsStr);
@@ -1370,7 +1370,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 		if (dialog_load_2 != null) {
 			dialog_load_2.create().show();
 		}
-		final Thread getAssignedThread = (new Thread(new Runnable() {
+		final Thread thread = (new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Request_GetBaoMingShow_New request = new Request_GetBaoMingShow_New(Activity_BaoMing_New.this, token, huodongId);
@@ -1390,14 +1390,14 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 				}
 			}
 		}));
-		getAssignedThread.start(); // 线程启动
+		thread.start(); // 线程启动
 	}
 
 	private void GetSingleBaoMing() {
 		if (dialog_load_2 != null) {
 			dialog_load_2.create().show();
 		}
-		final Thread getAssignedThread = (new Thread(new Runnable() {
+		final Thread thread = (new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Request_GetSingleBaoMing_New request = new Request_GetSingleBaoMing_New(Activity_BaoMing_New.this, token, huodongId);
@@ -1418,14 +1418,14 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 				}
 			}
 		}));
-		getAssignedThread.start(); // 线程启动
+		thread.start(); // 线程启动
 	}
 
 	private void RequestBaoMing(final JSONObject basicInfo) {
 		if (dialog_load_2 != null) {
 			dialog_load_2.create().show();
 		}
-		final Thread getAssignedThread = (new Thread(new Runnable() {
+		final Thread thread = (new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Request_BaoMing_New request = new Request_BaoMing_New(Activity_BaoMing_New.this, token, basicInfo);
@@ -1448,7 +1448,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 				}
 			}
 		}));
-		getAssignedThread.start(); // 线程启动
+		thread.start(); // 线程启动
 	}
 
 	public class MyBroadcastReciver extends BroadcastReceiver {
@@ -1570,7 +1570,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 		}
 	}
 
-	private void initZuPinZuVec(String content) {
+	private void initZuoPinZuVec(String content) {
 		programsInfoVec = new Vector<ProgramsInfo>();
 		String[] programsArr = content.split("，");
 		for (int i = 0; i < programsArr.length; i++) {
@@ -1691,15 +1691,15 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 
 	private String birthday = "";
 
-	DateFormat fmtDate_birthdat = new SimpleDateFormat("yyyy-MM-dd");
+	DateFormat fmtDate_birthday = new SimpleDateFormat("yyyy-MM-dd");
 	Calendar dateAndTime = Calendar.getInstance(Locale.CHINA);
 
-	DatePickerDialog.OnDateSetListener d_start = new DatePickerDialog.OnDateSetListener() {
+	DatePickerDialog.OnDateSetListener birthdaySetListener = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			dateAndTime.set(Calendar.YEAR, year);
 			dateAndTime.set(Calendar.MONTH, monthOfYear);
 			dateAndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			birthday = fmtDate_birthdat.format(dateAndTime.getTime());
+			birthday = fmtDate_birthday.format(dateAndTime.getTime());
 			tv_birthday.setText(birthday);
 		}
 	};
@@ -1735,6 +1735,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 	/******************************************** 图片选择 ********************************************/
 	// 图片选择
 	private static final int REQUEST_IMAGE = 2;
+	private static final int PHOTO_RESULT = 3;
 	private String choise_photo_enNameString = "";
 	private String pictureUrl = "";
 	private String pictureData = "";
@@ -1825,20 +1826,20 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 	/******************************************** 图片处理 ********************************************/
 	
 		public void startPicCut(Uri uri) {
-			Intent intentCarema = new Intent("com.android.camera.action.CROP");
-			intentCarema.setDataAndType(uri, "image/*");
+			Intent intentCrop = new Intent("com.android.camera.action.CROP");
+			intentCrop.setDataAndType(uri, "image/*");
 
 			// 设置裁剪
-			intentCarema.putExtra("crop", true);
+			intentCrop.putExtra("crop", true);
 
 			// aspectX aspectY 是宽高的比例
-			intentCarema.putExtra("aspectX", 1);
-			intentCarema.putExtra("aspectY", 1);
+			intentCrop.putExtra("aspectX", 1);
+			intentCrop.putExtra("aspectY", 1);
 			// outputX outputY 是裁剪图片宽高
-			intentCarema.putExtra("outputX", 300);
-			intentCarema.putExtra("outputY", 300);
-			intentCarema.putExtra("return-data", true);
-			startActivityForResult(intentCarema, 3);
+			intentCrop.putExtra("outputX", 300);
+			intentCrop.putExtra("outputY", 300);
+			intentCrop.putExtra("return-data", true);
+			startActivityForResult(intentCrop, PHOTO_RESULT);
 		}
 
 		// 将进行剪裁后的图片显示到UI界面上
@@ -1881,7 +1882,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 
 					startPicCut(MarketUtils.getImageContentUri(Activity_BaoMing_New.this, pictureUrl));
 				}
-			} else if (requestCode == 3) {
+			} else if (requestCode == PHOTO_RESULT) {
 				if (data != null) {
 					setPicToView(data);
 				}

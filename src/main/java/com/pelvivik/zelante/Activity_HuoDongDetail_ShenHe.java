@@ -79,7 +79,7 @@ public class Activity_HuoDongDetail_ShenHe extends Activity_Base implements
 	@SuppressWarnings("deprecation")
 	private Builder dialog_load_2;
 	private SharedPreferences sp;
-	private SharedPreferences.Editor Ed;
+	private SharedPreferences.Editor editor;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -102,9 +102,9 @@ public class Activity_HuoDongDetail_ShenHe extends Activity_Base implements
 		super.set_currentActivity(this);
 
 		// Marks that this screen, not the main one, is in front.
-		Ed = sp.edit();
-		Ed.putBoolean("isInMain", false);
-		Ed.commit();
+		editor = sp.edit();
+		editor.putBoolean("isInMain", false);
+		editor.commit();
 
 
 		WindowManager wm = (WindowManager) this
@@ -159,12 +159,12 @@ public class Activity_HuoDongDetail_ShenHe extends Activity_Base implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -178,7 +178,7 @@ public class Activity_HuoDongDetail_ShenHe extends Activity_Base implements
 		initBaoMingInfo();
 
 		views = new ArrayList<View>();
-		int tempMax = 0;
+		int maxHeight = 0;
 		int height = 0;
 		for (int i = 0; i < baomingInfoVec_show.size(); i++) {
 			Vector<BaoMingInfo_1> dataVec = baomingInfoVec_show.get(i);
@@ -225,15 +225,15 @@ public class Activity_HuoDongDetail_ShenHe extends Activity_Base implements
 
 				layout_info.addView(view_sub);
 			}
-			if (height > tempMax) {
-				tempMax = height;
+			if (height > maxHeight) {
+				maxHeight = height;
 			}
 
 			views.add(layout_info);
 		}
 		// The pager is as tall as the page whose rows add up to the most height.
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
-				tempMax);
+				maxHeight);
 		viewpager_baoming_xinxi.setLayoutParams(params);
 		BaoMingInfoPagerAdapter myAdapter = new BaoMingInfoPagerAdapter(views);
 		viewpager_baoming_xinxi.setAdapter(myAdapter);
@@ -400,8 +400,8 @@ public class Activity_HuoDongDetail_ShenHe extends Activity_Base implements
 
 					@Override
 					public void onClick(View v) {
-						int temp = Integer.parseInt(String.valueOf(v.getTag()));
-						viewpager_baoming_xinxi.setCurrentItem(temp);
+						int index = Integer.parseInt(String.valueOf(v.getTag()));
+						viewpager_baoming_xinxi.setCurrentItem(index);
 					}
 				});
 
@@ -620,7 +620,7 @@ public class Activity_HuoDongDetail_ShenHe extends Activity_Base implements
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 

@@ -255,7 +255,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 					followUser.idNo = tempContent[2];
 					followUserVec.add(followUser);
 				}
-			} else if (model.keyEnName.equals("major")) { // 业务组
+			} else if (model.keyEnName.equals("major")) { // 专业组
 				majorStr = model.content;
 			} else if (model.keyEnName.equals("zuopGroup")) { // 作品组
 				zuopGroupStr = model.content;

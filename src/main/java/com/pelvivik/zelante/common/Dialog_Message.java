@@ -34,7 +34,7 @@ public class Dialog_Message extends Dialog {
 		}
 
 		/**
-		 * Set the Dialog whether too cannel.
+		 * Sets whether the dialog can be cancelled.
 		 * 
 		 * @param isCannel
 		 */

@@ -62,7 +62,7 @@ public class Dialog_Program extends Dialog {
 		}
 
 		/**
-		 * Set the Dialog whether too cannel.
+		 * Sets whether the dialog can be cancelled.
 		 * 
 		 * @param isCannel
 		 */

@@ -26,9 +26,9 @@ public class BaoMingInfo implements Serializable{
 	public String ageGroup;	// 年龄组
 	public String teacher;	// 老师姓名
 	public String phoneTeacher;	// 主管老师电话
-	public int spectatorNumber = 0;	// 观众人数
+	public int spectatorNumber = 0;	// 随行人数
 	public String accompaniment;	// 是否需要伴奏
-	public String areaCode;	// 地区見证人
+	public String areaCode;	// 赛区代码
 	public String photo;	// 照片
 	/**
 	 * These three fields, and those after the lists, are never put into the request by

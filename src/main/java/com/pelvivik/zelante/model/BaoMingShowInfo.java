@@ -17,13 +17,13 @@ public class BaoMingShowInfo implements Serializable{
 	 */
 	public int sexShow;	// 性别
 	public int birthdayShow;	// 生日
-	public int areaCodeShow;	// 见证人
+	public int areaCodeShow;	// 赛区代码
 	public int phoneTeacherShow = 0;	// 老师电话
 	public int regionShow;	// 地区
 	public int teacherShow = 0;	// 老师
 	public int ageGroupShow = 0;	// 年龄组
-	public int programsShow;	// 已报名简章
-	public int spectatorShow = 0;	// 报名关注人
+	public int programsShow;	// 曲目
+	public int spectatorShow = 0;	// 随行人员
 	public int accompanimentShow;	// 是否需要伴奏
 	public int photoShow = 0;	// 证件照片
 	public int addressShow = 0;	// 地址

@@ -78,7 +78,7 @@ public class Activity_FaXianDetail extends Activity_Base {
 		dialog_load_2 = new Dialog_Loading_2.Builder(this);
 		dialog_load_2.setCannel(true);
 		initView();
-		// model stays null until this query succeeds and message 300 arrives on the main thread.
+		// model stays null until this query succeeds; the worker sets it just before posting 300.
 		QueryFaXianDetail();
 	}
 	
@@ -149,7 +149,7 @@ public class Activity_FaXianDetail extends Activity_Base {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if(url.contains("taobao://")){
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(url);
 					intent.setData(content_url);
 					startActivity(intent);
@@ -196,9 +196,8 @@ public class Activity_FaXianDetail extends Activity_Base {
 		}
 		new Thread(new Runnable() {
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
 				Request_QueryFaXianDetail request = new Request_QueryFaXianDetail(Activity_FaXianDetail.this, token, artid);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 				if(resultPacket.getIsError()==false){
 					Thread.currentThread().interrupt();
 					Message message = new Message();
@@ -223,7 +222,6 @@ public class Activity_FaXianDetail extends Activity_Base {
 		// Fire and forget: the result is ignored and no message is posted either way.
 		new Thread(new Runnable() {
 			public void run() {
-				new ResultPacket();
 				Request_UpdateArthits request = new Request_UpdateArthits(Activity_FaXianDetail.this, token, model.id);
 				request.DealProcess();
 			}
@@ -236,9 +234,8 @@ public class Activity_FaXianDetail extends Activity_Base {
 		// Only success posts 400. A failure is silent and sends no broadcast.
 		new Thread(new Runnable() {
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
 				Request_UpdateArticleLook request = new Request_UpdateArticleLook(Activity_FaXianDetail.this, token, model.id);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 				if(resultPacket.getIsError()==false){
 					Thread.currentThread().interrupt();
 					Message message = new Message();
@@ -257,9 +254,8 @@ public class Activity_FaXianDetail extends Activity_Base {
 		}
 		new Thread(new Runnable() {
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
 				Request_Art_Fav request = new Request_Art_Fav(Activity_FaXianDetail.this, token, model.id);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 				if(resultPacket.getIsError()==false){
 					Thread.currentThread().interrupt();
 					Message message = new Message();
@@ -284,9 +280,8 @@ public class Activity_FaXianDetail extends Activity_Base {
 		}
 		new Thread(new Runnable() {
 			public void run() {
-				ResultPacket resultPacket = new ResultPacket();
 				Request_Art_UnFav request = new Request_Art_UnFav(Activity_FaXianDetail.this, token, model.id);
-				resultPacket = request.DealProcess();
+				ResultPacket resultPacket = request.DealProcess();
 				if(resultPacket.getIsError()==false){
 					Thread.currentThread().interrupt();
 					Message message = new Message();

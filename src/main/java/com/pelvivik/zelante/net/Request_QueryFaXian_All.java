@@ -74,8 +74,8 @@ public class Request_QueryFaXian_All extends RequsetBase {
 				Vector<FaXianInfo> vector1 = new Vector<FaXianInfo>();
 				for (int i = 0; i < ArtList1.length(); i++) {
 					JSONObject sub = ArtList1.getJSONObject(i);
-					FaXianInfo moel = JsonUtils.GetFaXianInfoByJson(sub);
-					vector1.add(moel);
+					FaXianInfo model = JsonUtils.GetFaXianInfoByJson(sub);
+					vector1.add(model);
 				}
 				// An empty list gets no group at all rather than an empty one.
 				if (vector1.size() > 0) {
@@ -89,8 +89,8 @@ public class Request_QueryFaXian_All extends RequsetBase {
 				Vector<FaXianInfo> vector2 = new Vector<FaXianInfo>();
 				for (int i = 0; i < ArtList2.length(); i++) {
 					JSONObject sub = ArtList2.getJSONObject(i);
-					FaXianInfo moel = JsonUtils.GetFaXianInfoByJson(sub);
-					vector2.add(moel);
+					FaXianInfo model = JsonUtils.GetFaXianInfoByJson(sub);
+					vector2.add(model);
 				}
 				if (vector2.size() > 0) {
 					FaXianInfo_All model = new FaXianInfo_All();
@@ -119,8 +119,8 @@ public class Request_QueryFaXian_All extends RequsetBase {
 				Vector<FaXianInfo> vector4 = new Vector<FaXianInfo>();
 				for (int i = 0; i < ArtList4.length(); i++) {
 					JSONObject sub = ArtList4.getJSONObject(i);
-					FaXianInfo moel = JsonUtils.GetFaXianInfoByJson(sub);
-					vector4.add(moel);
+					FaXianInfo model = JsonUtils.GetFaXianInfoByJson(sub);
+					vector4.add(model);
 				}
 				if (vector4.size() > 0) {
 					FaXianInfo_All model = new FaXianInfo_All();

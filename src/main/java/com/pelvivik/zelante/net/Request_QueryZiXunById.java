@@ -29,8 +29,8 @@ public class Request_QueryZiXunById extends RequsetBase {
 	/**
 	 * 构建请求
 	 */
-	public Request_QueryZiXunById(Context Context, String token, int classid) {
-		super(Context);
+	public Request_QueryZiXunById(Context context, String token, int classid) {
+		super(context);
 		_token = token;
 		_classid = classid;
 		_url += "mobile/article.ashx";

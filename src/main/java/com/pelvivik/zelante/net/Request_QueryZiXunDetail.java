@@ -27,9 +27,9 @@ public class Request_QueryZiXunDetail extends RequsetBase {
 	/**
 	 * 构建请求
 	 */
-	public Request_QueryZiXunDetail(Context Context, String token,
+	public Request_QueryZiXunDetail(Context context, String token,
 			int artid) {
-		super(Context);
+		super(context);
 		_token = token;
 		_artid = artid;
 		_url += "mobile/article.ashx";

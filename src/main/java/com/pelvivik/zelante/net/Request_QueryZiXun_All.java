@@ -32,8 +32,8 @@ public class Request_QueryZiXun_All extends RequsetBase {
 	/**
 	 * 构建请求
 	 */
-	public Request_QueryZiXun_All(Context Context, String token) {
-		super(Context);
+	public Request_QueryZiXun_All(Context context, String token) {
+		super(context);
 		_token = token;
 		_url += "mobile/article.ashx";
 	}
@@ -72,8 +72,8 @@ public class Request_QueryZiXun_All extends RequsetBase {
 				Vector<FaXianInfo> vector1 = new Vector<FaXianInfo>();
 				for (int i = 0; i < ArtList1.length(); i++) {
 					JSONObject sub = ArtList1.getJSONObject(i);
-					FaXianInfo moel = JsonUtils.GetFaXianInfoByJson(sub);
-					vector1.add(moel);
+					FaXianInfo model = JsonUtils.GetFaXianInfoByJson(sub);
+					vector1.add(model);
 				}
 				// Empty sections are skipped. The type field carries the JSON key, so readers know
 				// which vector field is filled.
@@ -91,8 +91,8 @@ public class Request_QueryZiXun_All extends RequsetBase {
 				Vector<FaXianInfo> vector2 = new Vector<FaXianInfo>();
 				for (int i = 0; i < ArtList2.length(); i++) {
 					JSONObject sub = ArtList2.getJSONObject(i);
-					FaXianInfo moel = JsonUtils.GetFaXianInfoByJson(sub);
-					vector2.add(moel);
+					FaXianInfo model = JsonUtils.GetFaXianInfoByJson(sub);
+					vector2.add(model);
 				}
 				if (vector2.size() > 0) {
 					FaXianInfo_All model = new FaXianInfo_All();
@@ -128,8 +128,8 @@ public class Request_QueryZiXun_All extends RequsetBase {
 				Vector<FaXianInfo> vector4 = new Vector<FaXianInfo>();
 				for (int i = 0; i < ArtList4.length(); i++) {
 					JSONObject sub = ArtList4.getJSONObject(i);
-					FaXianInfo moel = JsonUtils.GetFaXianInfoByJson(sub);
-					vector4.add(moel);
+					FaXianInfo model = JsonUtils.GetFaXianInfoByJson(sub);
+					vector4.add(model);
 				}
 				if (vector4.size() > 0) {
 					FaXianInfo_All model = new FaXianInfo_All();

@@ -17,8 +17,8 @@ public class Request_UpdateArthits extends RequsetBase {
 	/**
 	 * 构建请求
 	 */
-	public Request_UpdateArthits(Context Context, String token, int artid) {
-		super(Context);
+	public Request_UpdateArthits(Context context, String token, int artid) {
+		super(context);
 		_token = token;
 		_artid = artid;
 		// Same action name as Request_UpdateArthits_ZX, but the endpoint here is findinfo.ashx

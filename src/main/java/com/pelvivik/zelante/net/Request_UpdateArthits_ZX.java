@@ -17,8 +17,8 @@ public class Request_UpdateArthits_ZX extends RequsetBase {
 	/**
 	 * 构建请求
 	 */
-	public Request_UpdateArthits_ZX(Context Context, String token, int artid) {
-		super(Context);
+	public Request_UpdateArthits_ZX(Context context, String token, int artid) {
+		super(context);
 		_token = token;
 		_artid = artid;
 		// Differs from Request_UpdateArthits only in this endpoint; the action and fields are

@@ -17,8 +17,8 @@ public class Request_UpdateArticleLook extends RequsetBase {
 	/**
 	 * 构建请求
 	 */
-	public Request_UpdateArticleLook(Context Context, String token, int artid) {
-		super(Context);
+	public Request_UpdateArticleLook(Context context, String token, int artid) {
+		super(context);
 		_token = token;
 		_artid = artid;
 		// Shares the myinformation endpoint with the info-center, message and message-status

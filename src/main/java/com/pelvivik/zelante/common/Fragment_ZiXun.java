@@ -153,9 +153,8 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 
 					@Override
 					public void run() {
-						ResultPacket resultPacket = new ResultPacket();
 						Request_QueryZiXun_All request = new Request_QueryZiXun_All(_context, token);
-						resultPacket = request.DealProcess();
+						ResultPacket resultPacket = request.DealProcess();
 
 						if (!resultPacket.getIsError()) {
 							// This only sets the worker's own interrupt flag; the message below is
@@ -185,9 +184,8 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 
 				@Override
 				public void run() {
-					ResultPacket resultPacket = new ResultPacket();
 					Request_QueryZiXun_All request = new Request_QueryZiXun_All(_context, token);
-					resultPacket = request.DealProcess();
+					ResultPacket resultPacket = request.DealProcess();
 
 					if (!resultPacket.getIsError()) {
 						Thread.currentThread().interrupt();
@@ -225,9 +223,8 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 
 					@Override
 					public void run() {
-						ResultPacket resultPacket = new ResultPacket();
 						Request_QueryZiXunById request = new Request_QueryZiXunById(_context, token, model.id);
-						resultPacket = request.DealProcess();
+						ResultPacket resultPacket = request.DealProcess();
 
 						if (!resultPacket.getIsError()) {
 							Thread.currentThread().interrupt();
@@ -251,9 +248,8 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 
 				@Override
 				public void run() {
-					ResultPacket resultPacket = new ResultPacket();
 					Request_QueryZiXunById request = new Request_QueryZiXunById(_context, token, model.id);
-					resultPacket = request.DealProcess();
+					ResultPacket resultPacket = request.DealProcess();
 
 					if (!resultPacket.getIsError()) {
 						Thread.currentThread().interrupt();
@@ -288,7 +284,7 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 
 				// Clearing this flag lets the list accept touches again.
 				model.mIsRefreshing = false;
-		    	model.mSwipeRefreshWidget.setRefreshing(false);
+				model.mSwipeRefreshWidget.setRefreshing(false);
 
 				// The list is only rebuilt for flash types 1, 2 and 4; any other value leaves the
 				// current adapter in place.
@@ -316,7 +312,7 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 				// case 100 uses the field directly.
 				ArtClassType model = (ArtClassType) msg.obj;
 				model.mIsRefreshing = false;
-		    	model.mSwipeRefreshWidget.setRefreshing(false);
+				model.mSwipeRefreshWidget.setRefreshing(false);
 
 				if (model.flash_type == 1 || model.flash_type == 2 || model.flash_type == 4) {
 					if (model.zixunInfo_AllVec != null && model.zixunInfo_AllVec.size() > 0) {
@@ -565,7 +561,7 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 				if (model.type.equals("ArtList1")) {
 					if (model.faxianInfoVec != null && model.faxianInfoVec.size() > 0) {
 						((ItemViewHolder_1)holder).gallery.setVisibility(View.VISIBLE);
-						((ItemViewHolder_1)holder).gallery.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+						((ItemViewHolder_1)holder).gallery.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 						((ItemViewHolder_1)holder).gallery.setAdapter(new ImageGalleryAdapter(_context, model.type, model.faxianInfoVec));
 						((ItemViewHolder_1)holder).gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -585,9 +581,8 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 						((ItemViewHolder_1)holder).gallery.setAdapter(new ImageGalleryAdapter(_context, model.type, model.faxianInfo_AdVec, 0));
 						
 						int temp10 = MarketUtils.dip2px(_context, 10);
-						// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 10 dp side margins
-						// match the 20 dp taken off the ad image width.
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+						// The 10 dp side margins match the 20 dp taken off the ad image width.
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 						params.setMargins(temp10, 0, temp10, 0);
 						((ItemViewHolder_1)holder).gallery.setLayoutParams(params);
 						
@@ -605,7 +600,7 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 									startActivity(intent);
 								} else if (model.faxianInfo_AdVec.get(position).contentType.equals("外部链接")) {
 									Intent intent = new Intent();
-									intent.setAction("android.intent.action.VIEW");
+									intent.setAction(Intent.ACTION_VIEW);
 									Uri content_url = Uri.parse(model.faxianInfo_AdVec.get(position).urlLink);
 									intent.setData(content_url);
 									startActivity(intent);

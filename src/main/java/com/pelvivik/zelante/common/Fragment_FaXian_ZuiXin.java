@@ -128,7 +128,7 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 				.getSystemService(Context.WINDOW_SERVICE);
 
 		// This is the display width in pixels, used later to size the banners.
-		ScreenWidth = (int) wm.getDefaultDisplay().getWidth();
+		ScreenWidth = wm.getDefaultDisplay().getWidth();
 
 		dialog_load = new Dialog_Loading.Builder(context);
 		dialog_load.setCannel(true);
@@ -142,7 +142,7 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 			token = getArguments().getString("token");
 			WindowManager wm = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
-			ScreenWidth = (int) wm.getDefaultDisplay().getWidth();
+			ScreenWidth = wm.getDefaultDisplay().getWidth();
 			dialog_load = new Dialog_Loading.Builder(context);
 			dialog_load.setCannel(true);
 		}
@@ -208,10 +208,9 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 
 					@Override
 					public void run() {
-						ResultPacket resultPacket = new ResultPacket();
 						Request_QueryFaXian_ZuiXin request_QueryFaXian_ZuiXin = new Request_QueryFaXian_ZuiXin(
 								_context, token);
-						resultPacket = request_QueryFaXian_ZuiXin.DealProcess();
+						ResultPacket resultPacket = request_QueryFaXian_ZuiXin.DealProcess();
 
 						if (!resultPacket.getIsError()) {
 							Thread.currentThread().interrupt();
@@ -238,10 +237,9 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 				@Override
 				public void run() {
 
-					ResultPacket resultPacket = new ResultPacket();
 					Request_QueryFaXian_ZuiXin request_QueryFaXian_ZuiXin = new Request_QueryFaXian_ZuiXin(
 							_context, token);
-					resultPacket = request_QueryFaXian_ZuiXin.DealProcess();
+					ResultPacket resultPacket = request_QueryFaXian_ZuiXin.DealProcess();
 
 					if (!resultPacket.getIsError()) {
 						Thread.currentThread().interrupt();
@@ -267,8 +265,8 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 
 	@Override
 	public void onRefresh() {
-		// This is set before the request so touches stay blocked until message 300 clears the
-		// flag.
+		// This is set before the request so touches stay blocked until message 300 or 999 clears
+		// the flag.
 		mIsRefreshing_faxian_zuixin = true;
 		flash_type_faxian_zuixin = 4;
 		QueryFaXian_ZuiXin();
@@ -361,8 +359,7 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 				// onUpLoad loads nothing, so the footer's progress view stays hidden.
 				footholder.footerRiv.setVisibility(View.GONE);
 			} else if (holder instanceof ItemViewHolder) {
-				final FaXianInfo model = (FaXianInfo) faxianVec_zuixin
-						.get(position);
+				final FaXianInfo model = faxianVec_zuixin.get(position);
 
 				LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
 						tempWidth, tempHeight);

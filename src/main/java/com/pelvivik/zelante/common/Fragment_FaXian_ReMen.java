@@ -103,7 +103,7 @@ public class Fragment_FaXian_ReMen extends Fragment implements
 
         mSwipeRefreshWidget_faxian_remen.setColorSchemeResources(R.color.color1,
                 R.color.color2, R.color.color3, R.color.color4);
-    // 设置下拉刷新箭头的偏移
+        // 设置下拉刷新箭头的偏移
         mSwipeRefreshWidget_faxian_remen.setProgressViewOffset(true, -50, 
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics()));
 
@@ -147,10 +147,9 @@ public class Fragment_FaXian_ReMen extends Fragment implements
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            ResultPacket p = new ResultPacket();
                             Request_QueryFaXian_ReMen request = new Request_QueryFaXian_ReMen(
                                     _context, token);
-                            p = request.DealProcess();
+                            ResultPacket p = request.DealProcess();
                             if (!p.getIsError()) {
                                 Thread.currentThread().interrupt();
                                 Message message = new Message();
@@ -175,10 +174,9 @@ public class Fragment_FaXian_ReMen extends Fragment implements
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ResultPacket p = new ResultPacket();
                     Request_QueryFaXian_ReMen request = new Request_QueryFaXian_ReMen(
                             _context, token);
-                    p = request.DealProcess();
+                    ResultPacket p = request.DealProcess();
                     if (!p.getIsError()) {
                         Thread.currentThread().interrupt();
                         Message message = new Message();
@@ -273,8 +271,7 @@ public class Fragment_FaXian_ReMen extends Fragment implements
             // gives 1080 - 60 = 1020 wide and 1020 / 2.46 ≈ 414 high.
             tempWidth = ScreenWidth - MarketUtils.dip2px(_context, 20);
             //计算图片的高度
-            double tempValue = DoubleUtils.div(tempWidth, 2.46);
-            tempHeight = (int) (1 * tempValue);
+            tempHeight = (int) (1 * DoubleUtils.div(tempWidth, 2.46));
         }
 
         @Override
@@ -361,8 +358,8 @@ public class Fragment_FaXian_ReMen extends Fragment implements
                                 // The detail screen receives the item's id under the key "artid".
                                 intent.putExtra("artid", model.id);
                                 startActivity(intent);
-                        }
-                });
+                            }
+                        });
 
                 int temp = MarketUtils.dip2px(_context, 10);
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(

@@ -462,7 +462,7 @@ public class Fragment_FaXian_All extends Fragment implements
 												.get(position).contentType
 												.equals("外部链接")) {
 											Intent intent = new Intent();
-											intent.setAction("android.intent.action.VIEW");
+											intent.setAction(Intent.ACTION_VIEW);
 											Uri content_url = Uri
 													.parse(model.faxianInfo_AdVec
 															.get(position).urlLink);
@@ -581,7 +581,7 @@ public class Fragment_FaXian_All extends Fragment implements
 
 			// Screen width minus 30dp, halved for two columns. If ScreenWidth is 1080 and
 			// dip2px(30) returns 90, tempW = (1080 - 90) / 2 = 495.
-			tempW = (int) (ScreenWidth - MarketUtils.dip2px(_context, 30)) / 2;
+			tempW = (ScreenWidth - MarketUtils.dip2px(_context, 30)) / 2;
 			// The cast truncates. 495 / 2.46 is about 201.2, so tempH = 201.
 			tempH = (int) (1.0 * DoubleUtils.div(tempW, 2.46));
 		}
@@ -652,12 +652,12 @@ public class Fragment_FaXian_All extends Fragment implements
 		 * Article banners span the full screen width. With ScreenWidth 1080 the height is 1080 /
 		 * 2.46, about 439.
 		 */
-		public ImageGalleryAdapter(Context context, String t,
+		public ImageGalleryAdapter(Context context, String type,
 								   Vector<FaXianInfo> vector) {
 			_mInflater = LayoutInflater.from(_context);
 			width = ScreenWidth;
 			height = (int) (1.0 * DoubleUtils.div(width, 2.46));
-			type = t;
+			this.type = type;
 			faxianInfoVec = vector;
 		}
 
@@ -665,12 +665,12 @@ public class Fragment_FaXian_All extends Fragment implements
 		 * The num argument only selects this overload. The width leaves room for the 10dp margins
 		 * on each side that the row sets on the gallery.
 		 */
-		public ImageGalleryAdapter(Context context, String t,
+		public ImageGalleryAdapter(Context context, String type,
 								   Vector<FaXianInfo_Ad> vector, int num) {
 			_mInflater = LayoutInflater.from(_context);
 			width = ScreenWidth - MarketUtils.dip2px(_context, 20);
 			height = (int) (1.0 * DoubleUtils.div(width, 2.46));
-			type = t;
+			this.type = type;
 			faxianInfo_AdVec = vector;
 		}
 

@@ -190,7 +190,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 	 * edit mode.
 	 */
 	protected String mCurrentCountryName = "";
-	protected String mCurrentProviceName = "";
+	protected String mCurrentProvinceName = "";
 	protected String mCurrentCityName = "";
 
 // ------------------------------------------------------------------------------------------------
@@ -234,7 +234,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 		context = this;
 		
 		dialog_load_2 = new Dialog_Loading_2.Builder(Activity_BaoMing.this);
-		dialog_load_2.setCannel(true);
+		dialog_load_2.setCancel(true);
 		
 		myReceiver = new MyBroadcastReciver();
 		
@@ -516,7 +516,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 		{
 			layout_Diqu.setVisibility(View.VISIBLE);
 			mCurrentCountryName = baomingInfo.country;
-			mCurrentProviceName = baomingInfo.province;
+			mCurrentProvinceName = baomingInfo.province;
 			mCurrentCityName = baomingInfo.city;
 			tv_diqu.setText(baomingInfo.country + " " + baomingInfo.province + " " + baomingInfo.city);
 		}
@@ -998,7 +998,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 				//选择
 				Dialog_Program.Builder builder = new Dialog_Program.Builder(Activity_BaoMing.this,programsInfoVec,baomingShowInfo.programsShow);
 				// The chosen programme comes back through the addprogram broadcast.
-				builder.setCannel(true);
+				builder.setCancel(true);
 				builder.create().show();
 			}
 		});
@@ -1066,7 +1066,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 				//选择
 				Dialog_AddFollowUser.Builder builder = new Dialog_AddFollowUser.Builder(Activity_BaoMing.this,"");
 				// The entered companion comes back through the addfollowuser broadcast.
-				builder.setCannel(true);
+				builder.setCancel(true);
 				builder.create().show();
 			}
 		});
@@ -1176,14 +1176,14 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 			// This check passes as soon as any one of country, province or city is set. For
 			// countries other than 中国, province and city are cleared on confirm, so the country
 			// alone is enough.
-			if (mCurrentCountryName.equals("") && mCurrentProviceName.equals("") && mCurrentCityName.equals(""))
+			if (mCurrentCountryName.equals("") && mCurrentProvinceName.equals("") && mCurrentCityName.equals(""))
 			{
 				Toast.makeText(context, "请选择您所在的地区", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
 		model.country = mCurrentCountryName;
-		model.province = mCurrentProviceName;
+		model.province = mCurrentProvinceName;
 		model.city = mCurrentCityName;
 		
 		//毕业院校
@@ -1420,14 +1420,14 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 		//所在地区
 		if(baomingShowInfo.regionShow == 1)
 		{
-			if (mCurrentCountryName.equals("") && mCurrentProviceName.equals("") && mCurrentCityName.equals(""))
+			if (mCurrentCountryName.equals("") && mCurrentProvinceName.equals("") && mCurrentCityName.equals(""))
 			{
 				Toast.makeText(context, "请选择您所在的地区", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
 		model.country = mCurrentCountryName;
-		model.province = mCurrentProviceName;
+		model.province = mCurrentProvinceName;
 		model.city = mCurrentCityName;
 		
 		//毕业院校
@@ -1746,7 +1746,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 			break;
 		case R.id.tv_certificateType:
 			Dialog_ChoiseCertificateType.Builder builder = new Dialog_ChoiseCertificateType.Builder(Activity_BaoMing.this);
-			builder.setCannel(true);
+			builder.setCancel(true);
 			builder.create().show();
 			break;
 		case R.id.tv_diqu:
@@ -1759,12 +1759,12 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 		case R.id.img_agegroup:
 			// The help dialog shows the age group help text passed in the intent.
 			Dialog_Message.Builder builder_ageGroup_help = new Dialog_Message.Builder(Activity_BaoMing.this,ageGroupHelp);
-			builder_ageGroup_help.setCannel(true);
+			builder_ageGroup_help.setCancel(true);
 			builder_ageGroup_help.create().show();
 			break;
 		case R.id.tv_agegroup:
 			Dialog_ChoiseAgeGroup.Builder builder_ageGroup = new Dialog_ChoiseAgeGroup.Builder(Activity_BaoMing.this);
-			builder_ageGroup.setCannel(true);
+			builder_ageGroup.setCancel(true);
 			builder_ageGroup.create().show();
 			break;
 		case R.id.tv_major:
@@ -1774,7 +1774,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 			majorInfoVec = MarketUtils.GetMajorDatas(Activity_BaoMing.this, memberId, huodongId);
 			
 			Dialog_ChoiseZhuanYe_FX.Builder builder_zhuanye = new Dialog_ChoiseZhuanYe_FX.Builder(Activity_BaoMing.this,majorInfoVec);
-			builder_zhuanye.setCannel(true);
+			builder_zhuanye.setCancel(true);
 			builder_zhuanye.create().show();
 			break;
 		case R.id.layout_banzou_yes:
@@ -1787,7 +1787,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 			break;
 		case R.id.img_areaCode:
 			Dialog_Model.Builder builder_areaCode = new Dialog_Model.Builder(Activity_BaoMing.this);
-			builder_areaCode.setCannel(true);
+			builder_areaCode.setCancel(true);
 			builder_areaCode.setTitle("提示");
 			builder_areaCode.setMessage("请咨询当地赛区负责人");
 			builder_areaCode.setPositiveButton("确定",new DialogInterface.OnClickListener(){
@@ -1837,7 +1837,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 				// Both modes ask for confirmation first, warning that the data cannot be changed
 				// after approval.
 				Dialog_Model.Builder builder1 = new Dialog_Model.Builder(Activity_BaoMing.this);
-				builder1.setCannel(true);
+				builder1.setCancel(true);
 				builder1.setTitle("提示");
 				builder1.setMessage("审核通过后无法修改，请确认信息准确");
 				builder1.setNegativeButton("取消",new DialogInterface.OnClickListener(){
@@ -1856,7 +1856,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 			else //2
 			{
 				Dialog_Model.Builder builder1 = new Dialog_Model.Builder(Activity_BaoMing.this);
-				builder1.setCannel(true);
+				builder1.setCancel(true);
 				builder1.setTitle("提示");
 				builder1.setMessage("审核通过后无法修改，请确认信息准确");
 				builder1.setNegativeButton("取消",new DialogInterface.OnClickListener(){
@@ -1881,11 +1881,11 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 			// province and city cleared.
 			if(mCurrentCountryName.equals("中国"))
 			{
-				tv_diqu.setText(mCurrentCountryName + " " + mCurrentProviceName + " " + mCurrentCityName);
+				tv_diqu.setText(mCurrentCountryName + " " + mCurrentProvinceName + " " + mCurrentCityName);
 			}
 			else
 			{
-				mCurrentProviceName = "";
+				mCurrentProvinceName = "";
 				mCurrentCityName = "";
 				tv_diqu.setText(mCurrentCountryName);
 			}
@@ -1935,7 +1935,7 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 		} else if (wheel == mViewCity) {
 			// This indexes the city list of the province chosen on the middle wheel, using the
 			// city wheel's new position.
-			mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[newValue];
+			mCurrentCityName = mCitisDatasMap.get(mCurrentProvinceName)[newValue];
 		}
 	}
 	
@@ -1971,10 +1971,10 @@ public class Activity_BaoMing extends Activity_Base implements OnClickListener, 
 			city = new String[] { "" };
 		} else {
 			// This records the chosen province. When the country has no province list, this branch
-			// is skipped and mCurrentProviceName keeps its previous value until tv_confirm clears
+			// is skipped and mCurrentProvinceName keeps its previous value until tv_confirm clears
 			// it.
-			mCurrentProviceName = mProvinceDatasMap.get(mCurrentCountryName)[pCurrent];
-			city = mCitisDatasMap.get(mCurrentProviceName);
+			mCurrentProvinceName = mProvinceDatasMap.get(mCurrentCountryName)[pCurrent];
+			city = mCitisDatasMap.get(mCurrentProvinceName);
 			if (city == null) {
 				city = new String[] { "" };
 			}

@@ -130,7 +130,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 		editor.commit();
 		context = this;
 		dialog_load_2 = new Dialog_Loading_2.Builder(this);
-		dialog_load_2.setCannel(true);
+		dialog_load_2.setCancel(true);
 
 		myReceiver = new MyBroadcastReciver();
 
@@ -238,7 +238,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 			if (model.keyEnName.equals("country")) {
 				mCurrentCountryName = model.content;
 			} else if (model.keyEnName.equals("province")) {
-				mCurrentProviceName = model.content;
+				mCurrentProvinceName = model.content;
 			} else if (model.keyEnName.equals("city")) {
 				mCurrentCityName = model.content;
 			} else if (model.keyEnName.equals("birth")) {
@@ -416,7 +416,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 							@Override
 							public void onClick(View v) {
 								Dialog_Model.Builder builder = new Dialog_Model.Builder(Activity_BaoMing_New.this);
-								builder.setCannel(true);
+								builder.setCancel(true);
 								builder.setTitle("提示");
 								builder.setMessage(model.keyDomTxt);
 								builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
@@ -459,7 +459,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 							@Override
 							public void onClick(View v) {
 								Dialog_Model.Builder builder = new Dialog_Model.Builder(Activity_BaoMing_New.this);
-								builder.setCannel(true);
+								builder.setCancel(true);
 								builder.setTitle("提示");
 								builder.setMessage(model.keyDomTxt);
 								builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
@@ -476,7 +476,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 						@Override
 						public void onClick(View v) {
 							Dialog_DanXuan.Builder builder = new Dialog_DanXuan.Builder(Activity_BaoMing_New.this, model.keyEnName, model.keyDefaults);
-							builder.setCannel(true);
+							builder.setCancel(true);
 							builder.create().show();
 						}
 					});
@@ -659,7 +659,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 							@Override
 							public void onClick(View v) {
 								Dialog_Model.Builder builder = new Dialog_Model.Builder(Activity_BaoMing_New.this);
-								builder.setCannel(true);
+								builder.setCancel(true);
 								builder.setTitle("提示");
 								builder.setMessage(model.keyDomTxt);
 								builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
@@ -703,7 +703,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 							@Override
 							public void onClick(View v) {
 								Dialog_Model.Builder builder = new Dialog_Model.Builder(Activity_BaoMing_New.this);
-								builder.setCannel(true);
+								builder.setCancel(true);
 								builder.setTitle("提示");
 								builder.setMessage(model.keyDomTxt);
 								builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
@@ -720,7 +720,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 						@Override
 						public void onClick(View v) {
 							Dialog_DanXuan.Builder builder = new Dialog_DanXuan.Builder(Activity_BaoMing_New.this, model.keyEnName, model.keyDefaults);
-							builder.setCannel(true);
+							builder.setCancel(true);
 							builder.create().show();
 						}
 					});
@@ -742,8 +742,8 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 					});
 
 					tv_name.setText("所在地区");
-					if (!mCurrentCountryName.equals("") || !mCurrentProviceName.equals("") || !mCurrentCityName.equals("")) {
-						tv_diqu.setText(mCurrentCountryName + " " + mCurrentProviceName + " " + mCurrentCityName);
+					if (!mCurrentCountryName.equals("") || !mCurrentProvinceName.equals("") || !mCurrentCityName.equals("")) {
+						tv_diqu.setText(mCurrentCountryName + " " + mCurrentProvinceName + " " + mCurrentCityName);
 					} else {
 						tv_diqu.setHint("请选择您的所在地区");
 					}
@@ -939,7 +939,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 				@Override
 				public void onClick(View v) {
 					Dialog_BaoMing_KaoJi.Builder builder = new Dialog_BaoMing_KaoJi.Builder(Activity_BaoMing_New.this, majorInfoVec, model_level, model_major.keyDomTxt);
-					builder.setCannel(true);
+					builder.setCancel(true);
 					builder.create().show();
 				}
 			});
@@ -1007,7 +1007,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 				public void onClick(View v) {
 					Dialog_BaoMing_Program.Builder builder = new Dialog_BaoMing_Program.Builder(Activity_BaoMing_New.this, programsInfoVec, majorInfoVec, model_major, model_zuopinzu, model_program,
 							model_banzou);
-					builder.setCannel(true);
+					builder.setCancel(true);
 					builder.create().show();
 				}
 			});
@@ -1057,7 +1057,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 			@Override
 			public void onClick(View v) {
 				Dialog_AddFollowUser.Builder builder = new Dialog_AddFollowUser.Builder(Activity_BaoMing_New.this, keyRequired);
-				builder.setCannel(true);
+				builder.setCancel(true);
 				builder.create().show();
 			}
 		});
@@ -1105,7 +1105,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 			@Override
 			public void onClick(View v) {
 				Dialog_DuoXuan.Builder builder = new Dialog_DuoXuan.Builder(Activity_BaoMing_New.this, model.keyEnName, model.keyDefaults, model.duoxuanVec);
-				builder.setCannel(true);
+				builder.setCancel(true);
 				builder.create().show();
 			}
 		});
@@ -1153,12 +1153,12 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 				} else if (model.keyType.equals("地区")) {
 					if (!is_area) {
 						is_area = true;
-						if (model.keyRequired.equals("必填") && mCurrentCountryName.equals("") && mCurrentProviceName.equals("") && mCurrentCityName.equals("")) {
+						if (model.keyRequired.equals("必填") && mCurrentCountryName.equals("") && mCurrentProvinceName.equals("") && mCurrentCityName.equals("")) {
 							Toast.makeText(this, "请选择您所在的地区", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						basicInfo.put("country", mCurrentCountryName);
-						basicInfo.put("province", mCurrentProviceName);
+						basicInfo.put("province", mCurrentProvinceName);
 						basicInfo.put("city", mCurrentCityName);
 					}
 				} else if (model.keyType.equals("图片")) {
@@ -1278,12 +1278,12 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 				} else if (model.keyType.equals("地区")) {
 					if (!is_area) {
 						is_area = true;
-						if (model.keyRequired.equals("必填") && mCurrentCountryName.equals("") && mCurrentProviceName.equals("") && mCurrentCityName.equals("")) {
+						if (model.keyRequired.equals("必填") && mCurrentCountryName.equals("") && mCurrentProvinceName.equals("") && mCurrentCityName.equals("")) {
 							Toast.makeText(this, "请选择您所在的地区", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						basicInfo.put("country", mCurrentCountryName);
-						basicInfo.put("province", mCurrentProviceName);
+						basicInfo.put("province", mCurrentProvinceName);
 						basicInfo.put("city", mCurrentCityName);
 					}
 				} else if (model.keyType.equals("图片")) {
@@ -1632,7 +1632,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 					TiJiaoBaoMing();
 				} else {
 					Dialog_Model.Builder builder = new Dialog_Model.Builder(this);
-					builder.setCannel(true);
+					builder.setCancel(true);
 					builder.setTitle("提示");
 					builder.setMessage(tip_msg);
 					builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
@@ -1655,7 +1655,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 					UpdateBaoMing();
 				} else {
 					Dialog_Model.Builder builder = new Dialog_Model.Builder(this);
-					builder.setCannel(true);
+					builder.setCancel(true);
 					builder.setTitle("提示");
 					builder.setMessage(tip_msg);
 					builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
@@ -1677,9 +1677,9 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 		case R.id.tv_confirm:
 			layout_choiseArea.setVisibility(View.GONE);
 			if (mCurrentCountryName.equals("中国")) {
-				tv_diqu.setText(mCurrentCountryName + " " + mCurrentProviceName + " " + mCurrentCityName);
+				tv_diqu.setText(mCurrentCountryName + " " + mCurrentProvinceName + " " + mCurrentCityName);
 			} else {
-				mCurrentProviceName = "";
+				mCurrentProvinceName = "";
 				mCurrentCityName = "";
 				tv_diqu.setText(mCurrentCountryName);
 			}
@@ -1706,7 +1706,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 
 	/******************************************** 所在地区选择 ********************************************/
 	/** 当前省的名称 */
-	protected String mCurrentProviceName = "";
+	protected String mCurrentProvinceName = "";
 	/** 当前市的名称 */
 	protected String mCurrentCityName = "";
 
@@ -1750,7 +1750,7 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 		} else if (wheel == mViewProvince) {
 			updateCity();
 		} else if (wheel == mViewCity) {
-			mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[newValue];
+			mCurrentCityName = mCitisDatasMap.get(mCurrentProvinceName)[newValue];
 		}
 	}
 
@@ -1779,8 +1779,8 @@ public class Activity_BaoMing_New extends Activity_Base implements OnClickListen
 		if (tempProvinceData == null) {
 			city = new String[] { "" };
 		} else {
-			mCurrentProviceName = mProvinceDatasMap.get(mCurrentCountryName)[pCurrent];
-			city = mCitisDatasMap.get(mCurrentProviceName);
+			mCurrentProvinceName = mProvinceDatasMap.get(mCurrentCountryName)[pCurrent];
+			city = mCitisDatasMap.get(mCurrentProvinceName);
 			if (city == null) {
 				city = new String[] { "" };
 			}

@@ -41,7 +41,7 @@ public class Activity_DefaultWeb extends Activity_Base{
 		editor.putBoolean("isInMain", false);
 		editor.commit();
 		dialog_load = new Dialog_Loading_1.Builder(this);
-		dialog_load.setCannel(true);
+		dialog_load.setCancel(true);
 		webView = (WebView)findViewById(R.id.webView);
 		setView();
 	}

@@ -76,7 +76,7 @@ public class Activity_FaXianDetail extends Activity_Base {
 		// Used only to size the banner in setView.
 		ScreenWidth = wm.getDefaultDisplay().getWidth();
 		dialog_load_2 = new Dialog_Loading_2.Builder(this);
-		dialog_load_2.setCannel(true);
+		dialog_load_2.setCancel(true);
 		initView();
 		// model stays null until this query succeeds; the worker sets it just before posting 300.
 		QueryFaXianDetail();

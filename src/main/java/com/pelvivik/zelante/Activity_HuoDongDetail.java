@@ -91,9 +91,9 @@ public class Activity_HuoDongDetail extends Activity_Base implements
 		ScreenWidth = wm.getDefaultDisplay().getWidth();
 		// 初始化 页面加载 加载框
 		dialog_load_1 = new Dialog_Loading_1.Builder(this);
-		dialog_load_1.setCannel(true);
+		dialog_load_1.setCancel(true);
 		dialog_load_2 = new Dialog_Loading_2.Builder(this);
-		dialog_load_2.setCannel(true);
+		dialog_load_2.setCancel(true);
 
 		initParam(); // 获取上一个页面传递过来的参数
 		initView(); // 初始化页面控件
@@ -428,7 +428,7 @@ public class Activity_HuoDongDetail extends Activity_Base implements
 				} else {
 					Dialog_Model.Builder builder = new Dialog_Model.Builder(
 							Activity_HuoDongDetail.this);
-					builder.setCannel(true);
+					builder.setCancel(true);
 					builder.setJuZhong(0);
 					builder.setTitle("报名提示");
 					builder.setMessage(huodongInfo.startDomTxt);

@@ -112,7 +112,7 @@ public class Activity_HuoDongDetail_ShenHe extends Activity_Base implements
 		ScreenWidth = wm.getDefaultDisplay().getWidth();
 
 		dialog_load_2 = new Dialog_Loading_2.Builder(this);
-		dialog_load_2.setCannel(true);
+		dialog_load_2.setCancel(true);
 
 		initParam();
 		initView();

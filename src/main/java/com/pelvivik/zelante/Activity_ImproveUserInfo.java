@@ -58,7 +58,7 @@ public class Activity_ImproveUserInfo extends Activity_Base implements View.OnCl
 	private WheelView mViewCity;
 	private String country = "",province = "",city = "";
 	protected String[] mCountryDatas;
-	protected String mCurrentCountryName = "", mCurrentProviceName = "", mCurrentCityName = "";
+	protected String mCurrentCountryName = "", mCurrentProvinceName = "", mCurrentCityName = "";
 	protected Map<String,String[]> mProvinceDatasMap = new HashMap<String,String[]>();
 	protected Map<String,String[]> mCitisDatasMap = new HashMap<String,String[]>();
 	
@@ -114,7 +114,7 @@ public class Activity_ImproveUserInfo extends Activity_Base implements View.OnCl
 		editor.putBoolean("isInMain", false);
 		editor.commit();
 		dialog_load = new Dialog_Loading_2.Builder(Activity_ImproveUserInfo.this);
-		dialog_load.setCannel(true);
+		dialog_load.setCancel(true);
 		myReceiver = new MyBroadcastReciver();
 		IntentFilter intentFilter_choisezhuanye = new IntentFilter();
 		intentFilter_choisezhuanye.addAction("com.pelvivik.zelante.choisezhuanye");
@@ -189,7 +189,7 @@ public class Activity_ImproveUserInfo extends Activity_Base implements View.OnCl
 		case R.id.tv_zhuanye:
 			majorInfoVec = MarketUtils.GetMajorDatas(this, 0, 0);
 			Dialog_ChoiseZhuanYe.Builder builder = new Dialog_ChoiseZhuanYe.Builder(this, majorInfoVec);
-			builder.setCannel(true);
+			builder.setCancel(true);
 			builder.create().show();
 			break;
 		case R.id.tv_diqu:
@@ -236,11 +236,11 @@ public class Activity_ImproveUserInfo extends Activity_Base implements View.OnCl
 			// just the country name and both lower levels end up empty.
 			if(mCurrentCountryName.equals("中国"))
 			{
-				tv_diqu.setText(mCurrentCountryName + " " + mCurrentProviceName + " " + mCurrentCityName);
+				tv_diqu.setText(mCurrentCountryName + " " + mCurrentProvinceName + " " + mCurrentCityName);
 			}
 			else
 			{
-				mCurrentProviceName = "";
+				mCurrentProvinceName = "";
 				country = "";
 				mCurrentCityName = "";
 				tv_diqu.setText(mCurrentCountryName);
@@ -248,7 +248,7 @@ public class Activity_ImproveUserInfo extends Activity_Base implements View.OnCl
 			// Only Confirm copies the picker into country/province/city; scrolling the wheels
 			// changes only the mCurrent* fields.
 			country = mCurrentCountryName;
-			province = mCurrentProviceName;
+			province = mCurrentProvinceName;
 			city = mCurrentCityName;
 			break;
 		}
@@ -265,20 +265,20 @@ public class Activity_ImproveUserInfo extends Activity_Base implements View.OnCl
 		   int screenWidth = dm.widthPixels;
 		   int screenHeight = dm.heightPixels;
 			//截图
-			Intent intentCarema = new Intent("com.android.camera.action.CROP");
+			Intent intentCrop = new Intent("com.android.camera.action.CROP");
 			 // 设置数据Uri和类型
-			intentCarema.setDataAndType(uri, "image/*");
+			intentCrop.setDataAndType(uri, "image/*");
 			 // 设置为可裁剪
-			intentCarema.putExtra("crop", true);
+			intentCrop.putExtra("crop", true);
 			 // aspectX , aspectY :宽高的比例
-			intentCarema.putExtra("aspectX", 1);
-			intentCarema.putExtra("aspectY", 1);
+			intentCrop.putExtra("aspectX", 1);
+			intentCrop.putExtra("aspectY", 1);
 			 // outputX,outputY : 裁剪图片宽高
-			intentCarema.putExtra("outputX", 300);
-			intentCarema.putExtra("outputY", 300);
-			intentCarema.putExtra("return-data", true);
+			intentCrop.putExtra("outputX", 300);
+			intentCrop.putExtra("outputY", 300);
+			intentCrop.putExtra("return-data", true);
 			
-			startActivityForResult(intentCarema, 3);
+			startActivityForResult(intentCrop, 3);
 	}
 
 	/**
@@ -374,10 +374,10 @@ public class Activity_ImproveUserInfo extends Activity_Base implements View.OnCl
 		}
 		else
 		{
-			mCurrentProviceName = mProvinceDatasMap.get(mCurrentCountryName)[pCurrent];
+			mCurrentProvinceName = mProvinceDatasMap.get(mCurrentCountryName)[pCurrent];
 			// Cities are keyed by province name alone, and a missing entry gives a single empty
 			// item.
-			cities = mCitisDatasMap.get(mCurrentProviceName);
+			cities = mCitisDatasMap.get(mCurrentProvinceName);
 			if(cities == null)
 			{
 				cities = new String[] {""};
@@ -471,7 +471,7 @@ public class Activity_ImproveUserInfo extends Activity_Base implements View.OnCl
 		}
 		else if(wheel == mViewCity)
 		{
-			mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[newValue];
+			mCurrentCityName = mCitisDatasMap.get(mCurrentProvinceName)[newValue];
 		}
 	}
 	

@@ -131,7 +131,7 @@ public class Activity_LianXiWoMen extends Activity_Base implements
 			cm.setText(kefuyouxiang);
 			Dialog_Model.Builder builder_kefuyouxiang = new Dialog_Model.Builder(
 					this);
-			builder_kefuyouxiang.setCannel(true);
+			builder_kefuyouxiang.setCancel(true);
 			builder_kefuyouxiang.setTitle("邮箱地址已复制");
 			builder_kefuyouxiang.setMessage("请前往邮箱，在收件人处粘贴");
 			builder_kefuyouxiang.setPositiveButton("确定",
@@ -149,7 +149,7 @@ public class Activity_LianXiWoMen extends Activity_Base implements
 			cm1.setText(yewuhezuo);
 			Dialog_Model.Builder builder_yewuhezuo = new Dialog_Model.Builder(
 					this);
-			builder_yewuhezuo.setCannel(true);
+			builder_yewuhezuo.setCancel(true);
 			builder_yewuhezuo.setTitle("邮箱地址已复制");
 			builder_yewuhezuo.setMessage("请前往邮箱，在收件人处粘贴");
 			builder_yewuhezuo.setPositiveButton("确定",
@@ -167,7 +167,7 @@ public class Activity_LianXiWoMen extends Activity_Base implements
 			cm2.setText(kefuweixin);
 			Dialog_Model.Builder builder_kefuweixin = new Dialog_Model.Builder(
 					this);
-			builder_kefuweixin.setCannel(true);
+			builder_kefuweixin.setCancel(true);
 			builder_kefuweixin.setTitle("微信号已复制");
 			builder_kefuweixin.setMessage("请前往微信，在顶部搜索中粘贴");
 			// Cancel only closes the dialog; the ID is already on the clipboard.
@@ -198,7 +198,7 @@ public class Activity_LianXiWoMen extends Activity_Base implements
 			cm2_1.setText(kefuweixin1);
 			Dialog_Model.Builder builder_kefuweixin1 = new Dialog_Model.Builder(
 					this);
-			builder_kefuweixin1.setCannel(true);
+			builder_kefuweixin1.setCancel(true);
 			builder_kefuweixin1.setTitle("微信号已复制");
 			builder_kefuweixin1.setMessage("请前往微信，在顶部搜索中粘贴");
 			builder_kefuweixin1.setNegativeButton("取消",
@@ -225,7 +225,7 @@ public class Activity_LianXiWoMen extends Activity_Base implements
 			cm3.setText(yewuweixin);
 			Dialog_Model.Builder builder_yewuweixin = new Dialog_Model.Builder(
 					this);
-			builder_yewuweixin.setCannel(true);
+			builder_yewuweixin.setCancel(true);
 			builder_yewuweixin.setTitle("微信号已复制");
 			builder_yewuweixin.setMessage("请前往微信，在顶部搜索中粘贴");
 			builder_yewuweixin.setNegativeButton("取消",

@@ -50,7 +50,7 @@ public class Activity_Login extends Activity_Base implements View.OnClickListene
 		// before setup goes on.
 		editor.putBoolean("isInMain", false);
 		dialog_load = new Dialog_Loading_2.Builder(this);
-		dialog_load.setCannel(true);
+		dialog_load.setCancel(true);
 		editor.commit();
 		initParam();
 		initView();

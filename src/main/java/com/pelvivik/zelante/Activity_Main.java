@@ -678,10 +678,10 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 		application.addActivity(this);
 		
 		dialog_load = new Dialog_Loading.Builder(Activity_Main.this);
-		dialog_load.setCannel(true);
+		dialog_load.setCancel(true);
 		
 		dialog_load_2 = new Dialog_Loading_2.Builder(Activity_Main.this);
-		dialog_load_2.setCannel(true);
+		dialog_load_2.setCancel(true);
 		
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE); 
 		ScreenWidth = wm.getDefaultDisplay().getWidth(); 
@@ -2404,7 +2404,7 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 		     
 		    if(version.versionCanUse.equals("否")) {
 		    	Dialog_Model.Builder builder = new Dialog_Model.Builder(Activity_Main.this);
-		    	builder.setCannel(false);
+		    	builder.setCancel(false);
 		    	builder.setJuZhong(0);
 		    	builder.setTitle("更新信息");
 					builder.setMessage(version.verMessage);
@@ -3454,16 +3454,16 @@ public class Activity_Main extends FragmentActivity implements View.OnClickListe
 			int widthPixels = dm.widthPixels;
 			int heightPixels = dm.heightPixels;
 			
-			Intent intentCarema = new Intent("com.android.camera.action.CROP");
-			intentCarema.setDataAndType(uri, "image/*");
+			Intent intentCrop = new Intent("com.android.camera.action.CROP");
+			intentCrop.setDataAndType(uri, "image/*");
 
-			intentCarema.putExtra("crop", true);
-			intentCarema.putExtra("aspectX", 1);
-			intentCarema.putExtra("aspectY", 1);
-			intentCarema.putExtra("outputX", 300);
-			intentCarema.putExtra("outputY", 300);
-			intentCarema.putExtra("return-data", true);
-			startActivityForResult(intentCarema, 0x000003);
+			intentCrop.putExtra("crop", true);
+			intentCrop.putExtra("aspectX", 1);
+			intentCrop.putExtra("aspectY", 1);
+			intentCrop.putExtra("outputX", 300);
+			intentCrop.putExtra("outputY", 300);
+			intentCrop.putExtra("return-data", true);
+			startActivityForResult(intentCrop, 0x000003);
 		}
 		
 		private void setPicToView(Intent picData) {

@@ -130,7 +130,7 @@ public class Activity_MyBaoMing extends Activity_Base implements SwipeRecyclerVi
 		editor.commit();
 		
 		dialog_load_2 = new Dialog_Loading_2.Builder(Activity_MyBaoMing.this);
-		dialog_load_2.setCannel(true);
+		dialog_load_2.setCancel(true);
 		
 		WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		ScreenWidth = wm.getDefaultDisplay().getWidth();

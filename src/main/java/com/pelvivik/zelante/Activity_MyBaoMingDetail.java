@@ -89,7 +89,7 @@ public class Activity_MyBaoMingDetail extends Activity_Base implements OnClickLi
 	/** 当前国家 */
 	protected String 	mCurrentCountryName = "";
 	/** 当前省份 */
-	protected String 	mCurrentProviceName = "";
+	protected String 	mCurrentProvinceName = "";
 	/** 当前城市 */
 	protected String 	mCurrentCityName = "";
 	
@@ -118,7 +118,7 @@ public class Activity_MyBaoMingDetail extends Activity_Base implements OnClickLi
 		this.editor.commit();
 
 		dialog_load_2 = new Dialog_Loading_2.Builder(Activity_MyBaoMingDetail.this);
-		dialog_load_2.setCannel(true);
+		dialog_load_2.setCancel(true);
 		//获取屏幕宽度
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		ScreenWidth = wm.getDefaultDisplay().getWidth();
@@ -300,7 +300,7 @@ public class Activity_MyBaoMingDetail extends Activity_Base implements OnClickLi
 			if(model.keyEnName.equals("country")){
 				mCurrentCountryName = model.content;
 			}else if(model.keyEnName.equals("province")){
-				mCurrentProviceName = model.content;
+				mCurrentProvinceName = model.content;
 			}else if(model.keyEnName.equals("city")){
 				mCurrentCityName = model.content;
 			}else if(model.keyEnName.equals("major")){
@@ -443,7 +443,7 @@ public class Activity_MyBaoMingDetail extends Activity_Base implements OnClickLi
 						tempModel.name = "地区";
 						// Parts missing from the nodes stay as the empty initial value, which
 						// leaves extra spaces.
-						tempModel.content = mCurrentCountryName + " " + mCurrentProviceName + " " + mCurrentCityName;
+						tempModel.content = mCurrentCountryName + " " + mCurrentProvinceName + " " + mCurrentCityName;
 						dataVec.add(tempModel);
 					}
 				}else if(model.keyType.equals("图片")){
@@ -685,7 +685,7 @@ public class Activity_MyBaoMingDetail extends Activity_Base implements OnClickLi
 				Toast.makeText(this, "已审核通过，不能取消", Toast.LENGTH_SHORT).show();
 			}else{
 				Dialog_Model.Builder builder = new Dialog_Model.Builder(Activity_MyBaoMingDetail.this);
-				builder.setCannel(true);
+				builder.setCancel(true);
 				builder.setTitle("提示");
 				builder.setMessage("确定取消报名？");
 				builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

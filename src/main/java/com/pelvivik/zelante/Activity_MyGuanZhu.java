@@ -111,7 +111,7 @@ public class Activity_MyGuanZhu extends Activity_Base implements SwipeRecyclerVi
 		editor.commit();
 		
 		dialog_load_2 = new Dialog_Loading_2.Builder(this);
-		dialog_load_2.setCannel(true);		
+		dialog_load_2.setCancel(true);		
 		
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// This width is in pixels, and both adapters size their banners from it.

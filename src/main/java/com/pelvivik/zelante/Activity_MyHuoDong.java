@@ -74,7 +74,7 @@ public class Activity_MyHuoDong extends Activity_Base implements SwipeRecyclerVi
 		editor.putBoolean("isInMain", false);
 		editor.commit();
 		dialog_load_2 = new Dialog_Loading_2.Builder(this);
-		dialog_load_2.setCannel(true);
+		dialog_load_2.setCancel(true);
 		WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		// This is the width in pixels. The adapter uses it to size every banner.
 		ScreenWidth=wm.getDefaultDisplay().getWidth();

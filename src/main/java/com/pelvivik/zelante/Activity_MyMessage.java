@@ -72,7 +72,7 @@ public class Activity_MyMessage extends Activity_Base implements SwipeRecyclerVi
 		editor.putBoolean("isInMain", false);
 		editor.commit();
 		dialog_load_2 = new Dialog_Loading_2.Builder(this);
-		dialog_load_2.setCannel(true);
+		dialog_load_2.setCancel(true);
 		initView();
 		QueryNotice();
 	}
@@ -349,7 +349,7 @@ public class Activity_MyMessage extends Activity_Base implements SwipeRecyclerVi
 					@Override
 					public void onClick(View v) {
 						Dialog_Model.Builder builder = new Dialog_Model.Builder(Activity_MyMessage.this);
-						builder.setCannel(true);
+						builder.setCancel(true);
 						builder.setJuZhong(0);
 						builder.setTitle(model.title);
 						builder.setMessage(model.contents);
@@ -368,7 +368,7 @@ public class Activity_MyMessage extends Activity_Base implements SwipeRecyclerVi
 					@Override
 					public boolean onLongClick(View v) {
 						Dialog_Model.Builder builder = new Dialog_Model.Builder(Activity_MyMessage.this);
-						builder.setCannel(true);
+						builder.setCancel(true);
 						builder.setTitle("提示");
 						builder.setMessage("确定删除这条消息？");
 						builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

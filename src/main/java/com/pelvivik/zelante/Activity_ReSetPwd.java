@@ -128,7 +128,7 @@ public class Activity_ReSetPwd extends Activity_Base implements View.OnClickList
 		editor.commit();
 		
 		dialog_load = new Dialog_Loading_2.Builder(this);
-		dialog_load.setCannel(true);
+		dialog_load.setCancel(true);
 		//init
 		initView();
 	}

@@ -157,7 +157,7 @@ public class Activity_Register extends Activity_Base implements View.OnClickList
 		editor.commit();
 		
 		dialog_load = new Dialog_Loading_2.Builder(this);
-		dialog_load.setCannel(true);
+		dialog_load.setCancel(true);
 		//广播
 		myReceiver = new MyBroadcastReciver();
 		IntentFilter intentFilter_choiseshenfen = new IntentFilter();
@@ -343,7 +343,7 @@ public class Activity_Register extends Activity_Base implements View.OnClickList
 			Dialog_ChoiseShenFen.Builder builder = new Dialog_ChoiseShenFen.Builder(this);
 			// The dialog can be cancelled without choosing, and registrant then keeps its last
 			// value.
-			builder.setCannel(true);
+			builder.setCancel(true);
 			builder.create().show();
 			break;
 		case R.id.tv_get_code:

@@ -81,7 +81,7 @@ public class Activity_Setting extends Activity_Base implements View.OnClickListe
 		this.editor.commit();
 		
 		dialog_load_2 = new Dialog_Loading_2.Builder(this);
-		dialog_load_2.setCannel(true);
+		dialog_load_2.setCancel(true);
 		initView();
 	}
 	
@@ -242,7 +242,7 @@ public class Activity_Setting extends Activity_Base implements View.OnClickListe
 		// dismisses the dialog.
 		case R.id.layout_tuichudenglu:
 			Dialog_Model.Builder builder = new Dialog_Model.Builder(this);
-			builder.setCannel(true);
+			builder.setCancel(true);
 			builder.setTitle("提示");
 			builder.setMessage("确定退出登录？");
 			builder.setNegativeButton("取消", 

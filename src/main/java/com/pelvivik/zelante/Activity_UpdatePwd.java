@@ -62,7 +62,7 @@ public class Activity_UpdatePwd extends Activity_Base implements View.OnClickLis
 		editor.commit();
 
 		dialog_load = new Dialog_Loading_2.Builder(this);
-		dialog_load.setCannel(true);
+		dialog_load.setCancel(true);
 		initView();
 
 	}

@@ -68,7 +68,7 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 	private WheelView mViewCity;
 	protected String[] mCountryDatas;
 	protected String mCurrentCountryName = "";
-	protected String mCurrentProviceName = "";
+	protected String mCurrentProvinceName = "";
 	protected String mCurrentCityName = "";
 	/**
 	 * Province lists are keyed by country name and city lists by province name. Both are replaced
@@ -129,7 +129,7 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 		registerReceiver(myReceiver, intentFilter_choisezhuanye);
 
 		dialog_load = new Dialog_Loading_2.Builder(this);
-		dialog_load.setCannel(true);
+		dialog_load.setCancel(true);
 		initView();
 		setView();
 
@@ -360,15 +360,15 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 			// Province and city are kept only for "中国". For any other country they are cleared, so
 			// only the country name is shown and sent.
 			if (mCurrentCountryName.equals("中国")) {
-				tv_diqu.setText(mCurrentCountryName + " " + mCurrentProviceName + " " + mCurrentCityName);
+				tv_diqu.setText(mCurrentCountryName + " " + mCurrentProvinceName + " " + mCurrentCityName);
 			} else {
-				mCurrentProviceName = "";
+				mCurrentProvinceName = "";
 				country = "";
 				mCurrentCityName = "";
 				tv_diqu.setText(mCurrentCountryName);
 			}
 			country = mCurrentCountryName;
-			province = mCurrentProviceName;
+			province = mCurrentProvinceName;
 			city = mCurrentCityName;
 			break;
 		case R.id.img_photo:
@@ -381,12 +381,12 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 
 			Dialog_ChoiseZhuanYe.Builder builder_zhuanye = new Dialog_ChoiseZhuanYe.Builder(this,
 					majorInfoVec);
-			builder_zhuanye.setCannel(true);
+			builder_zhuanye.setCancel(true);
 			builder_zhuanye.create().show();
 			break;
 		case R.id.tv_shenfen:
 			Dialog_ChoiseShenFen.Builder builder = new Dialog_ChoiseShenFen.Builder(this);
-			builder.setCannel(true);
+			builder.setCancel(true);
 			builder.create().show();
 			break;
 		}
@@ -403,16 +403,16 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 
 		// Asks for a 1:1 crop scaled to 300x300. return-data puts the bitmap in the "data" extra,
 		// and the result comes back under request code 3.
-		Intent intentCarema = new Intent("com.android.camera.action.CROP");
-		intentCarema.setDataAndType(uri, "image/*");// uri是已经选择的图片Uri
-		intentCarema.putExtra("crop", true); // 可裁剪
-		intentCarema.putExtra("aspectX", 1);
-		intentCarema.putExtra("aspectY", 1);
+		Intent intentCrop = new Intent("com.android.camera.action.CROP");
+		intentCrop.setDataAndType(uri, "image/*");// uri是已经选择的图片Uri
+		intentCrop.putExtra("crop", true); // 可裁剪
+		intentCrop.putExtra("aspectX", 1);
+		intentCrop.putExtra("aspectY", 1);
 		// 设置裁剪图片宽高
-		intentCarema.putExtra("outputX", 300);
-		intentCarema.putExtra("outputY", 300);
-		intentCarema.putExtra("return-data", true);
-		startActivityForResult(intentCarema, 3);
+		intentCrop.putExtra("outputX", 300);
+		intentCrop.putExtra("outputY", 300);
+		intentCrop.putExtra("return-data", true);
+		startActivityForResult(intentCrop, 3);
 	}
 
 	// 将进行剪裁后的图片显示到UI界面上
@@ -500,8 +500,8 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 		if (tempProvinceData == null) {
 			citiesData = new String[] { "" };
 		} else {
-			mCurrentProviceName = mProvinceDatasMap.get(mCurrentCountryName)[pCurrent];
-			citiesData = mCitisDatasMap.get(mCurrentProviceName);
+			mCurrentProvinceName = mProvinceDatasMap.get(mCurrentCountryName)[pCurrent];
+			citiesData = mCitisDatasMap.get(mCurrentProvinceName);
 			if (citiesData == null) {
 				citiesData = new String[] { "" };
 			}
@@ -547,7 +547,7 @@ public class Activity_UpdateUserInfo extends Activity_Base implements View.OnCli
 		} else if (wheel == mViewProvince) {
 			updateCity();
 		} else if (wheel == mViewCity) {
-			mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[newValue];
+			mCurrentCityName = mCitisDatasMap.get(mCurrentProvinceName)[newValue];
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class Dialog_AddFollowUser extends Dialog {
 		/**
 		 * Read once in create(), so change it before calling create().
 		 */
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 		Context context;
 		String keyRequired;
 		int user_sex = 1;//1:男 2：女
@@ -48,8 +48,8 @@ public class Dialog_AddFollowUser extends Dialog {
 			this.keyRequired=keyRequired;
 		}
 		
-		public void setCannel(boolean isCannel){
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel){
+			this.isCancel = isCancel;
 		}
 
 		public Dialog_AddFollowUser create() {
@@ -57,7 +57,7 @@ public class Dialog_AddFollowUser extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final Dialog_AddFollowUser dialog = new Dialog_AddFollowUser(
 					context, R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			View layout = inflater.inflate(R.layout.dialog_addfollowuser, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

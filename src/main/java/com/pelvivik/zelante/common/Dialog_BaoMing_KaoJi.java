@@ -40,7 +40,7 @@ public class Dialog_BaoMing_KaoJi extends Dialog {
 	 * confirm.
 	 */
 	public static class Builder {
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 		Context context;
 		/**
 		 * Hold the latest picker choices. Empty means nothing has been chosen yet, and the confirm
@@ -64,8 +64,8 @@ public class Dialog_BaoMing_KaoJi extends Dialog {
 			this.tip_major=tip_major;
 		}
 		
-		public void setCannel(boolean isCannel){
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel){
+			this.isCancel = isCancel;
 		}
 
 		public Dialog_BaoMing_KaoJi create() {
@@ -73,7 +73,7 @@ public class Dialog_BaoMing_KaoJi extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final Dialog_BaoMing_KaoJi dialog_kaoji = new Dialog_BaoMing_KaoJi(
 					context, R.style.MyDialog);
-			dialog_kaoji.setCancelable(isCannel);
+			dialog_kaoji.setCancelable(isCancel);
 			View layout = inflater.inflate(R.layout.dialog_baoming_kaoji, null);
 			dialog_kaoji.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -97,7 +97,7 @@ public class Dialog_BaoMing_KaoJi extends Dialog {
 				img_major.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						Dialog_Model.Builder builder=new Dialog_Model.Builder(context);
-						builder.setCannel(true);
+						builder.setCancel(true);
 						builder.setTitle("提示");
 						builder.setMessage(tip_major);
 						builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -140,7 +140,7 @@ public class Dialog_BaoMing_KaoJi extends Dialog {
 				@Override
 				public void onClick(View v) {
 					final Dialog_BaoMing_ZhuanYe.Builder builder=new Dialog_BaoMing_ZhuanYe.Builder(context, majorInfoVec);
-					builder.setCannel(true);
+					builder.setCancel(true);
 					builder.setMajorButton(new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -162,7 +162,7 @@ public class Dialog_BaoMing_KaoJi extends Dialog {
 					// Options come from model_level.keyDefaults. The dialog passed to the callback
 					// is this picker, so only the picker is dismissed.
 					final Dialog_DanXuan.Builder builder=new Dialog_DanXuan.Builder(context, "" , model_level.keyDefaults,1);
-					builder.setCannel(true);
+					builder.setCancel(true);
 					builder.setChoiseButton(new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

@@ -41,7 +41,7 @@ public class Dialog_BaoMing_Program extends Dialog {
 
 	public static class Builder {
 		Context context;
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 		Vector<ProgramsInfo> programsInfoVec;//作品组
 		Vector<MajorInfo> majorInfoVec;//专业
 		/**
@@ -73,8 +73,8 @@ public class Dialog_BaoMing_Program extends Dialog {
 		/**
 		 * Only takes effect if called before create(), which copies the flag into the dialog.
 		 */
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		public Dialog_BaoMing_Program create() {
@@ -82,7 +82,7 @@ public class Dialog_BaoMing_Program extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final Dialog_BaoMing_Program dialog = new Dialog_BaoMing_Program(
 					context, R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			View layout = inflater
 					.inflate(R.layout.dialog_baoming_program, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
@@ -127,7 +127,7 @@ public class Dialog_BaoMing_Program extends Dialog {
 					public void onClick(View v) {
 						Dialog_Model.Builder builder = new Dialog_Model.Builder(
 								context);
-						builder.setCannel(true);
+						builder.setCancel(true);
 						builder.setTitle("提示");
 						builder.setMessage(model_major.keyDomTxt);
 						builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
@@ -147,7 +147,7 @@ public class Dialog_BaoMing_Program extends Dialog {
 					public void onClick(View v) {
 						Dialog_Model.Builder builder = new Dialog_Model.Builder(
 								context);
-						builder.setCannel(true);
+						builder.setCancel(true);
 						builder.setTitle("提示");
 						builder.setMessage(model_zuopinzu.keyDomTxt);
 						builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
@@ -167,7 +167,7 @@ public class Dialog_BaoMing_Program extends Dialog {
 					public void onClick(View v) {
 						Dialog_Model.Builder builder = new Dialog_Model.Builder(
 								context);
-						builder.setCannel(true);
+						builder.setCancel(true);
 						builder.setTitle("提示");
 						builder.setMessage(model_banzou.keyDomTxt);
 						builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
@@ -233,7 +233,7 @@ public class Dialog_BaoMing_Program extends Dialog {
 					// A new picker is built on every tap. The major fields change only when a row
 					// in it is chosen, so closing it leaves the previous choice.
 					final Dialog_BaoMing_ZhuanYe.Builder builder = new Dialog_BaoMing_ZhuanYe.Builder(context, majorInfoVec);
-					builder.setCannel(true);
+					builder.setCancel(true);
 				
 					builder.setMajorButton(new DialogInterface.OnClickListener() {
 						
@@ -254,7 +254,7 @@ public class Dialog_BaoMing_Program extends Dialog {
 				@Override
 				public void onClick(View v) {
 					final Dialog_BaoMing_ZuoPinZu.Builder builder = new Dialog_BaoMing_ZuoPinZu.Builder(context, programsInfoVec);
-					builder.setCannel(true);
+					builder.setCancel(true);
 				
 					builder.setProgramButton(new DialogInterface.OnClickListener() {
 						
@@ -279,7 +279,7 @@ public class Dialog_BaoMing_Program extends Dialog {
 					// model_banzou is non-null, since the row is hidden otherwise.
 					final Dialog_DanXuan.Builder builder = new Dialog_DanXuan.Builder(
 							context, "",model_banzou.keyDefaults,1);
-					builder.setCannel(true);
+					builder.setCancel(true);
 					builder.setChoiseButton(new DialogInterface.OnClickListener() {
 						
 						@Override

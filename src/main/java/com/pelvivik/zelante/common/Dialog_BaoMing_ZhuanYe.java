@@ -36,7 +36,7 @@ public class Dialog_BaoMing_ZhuanYe extends Dialog{
 
 	public static class Builder {
 		private Context context;
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 		DialogInterface.OnClickListener choiseMajorClickListener;
 		private Vector<MajorInfo> majorInfoVec;
 		/**
@@ -49,8 +49,8 @@ public class Dialog_BaoMing_ZhuanYe extends Dialog{
 			this.majorInfoVec = vec;
 		}
 
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
  
 		/**
@@ -71,7 +71,7 @@ public class Dialog_BaoMing_ZhuanYe extends Dialog{
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			final Dialog_BaoMing_ZhuanYe dialog = new Dialog_BaoMing_ZhuanYe(context, R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 
 			View layout = inflater.inflate(R.layout.dialog_baoming_zhuanye, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(

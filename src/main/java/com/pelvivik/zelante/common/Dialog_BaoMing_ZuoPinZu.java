@@ -41,7 +41,7 @@ public class Dialog_BaoMing_ZuoPinZu extends Dialog {
 		String zuopinEnName;
 		
 		DialogInterface.OnClickListener choiseProgramClickListener;
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 
 		private Context context;
 		private Vector<ProgramsInfo> programsInfoVec;
@@ -55,8 +55,8 @@ public class Dialog_BaoMing_ZuoPinZu extends Dialog {
 		 * This is read only inside create(), so it must be called before create(). It returns
 		 * void, so it cannot be chained like setProgramButton.
 		 */
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		public Builder setProgramButton(DialogInterface.OnClickListener listener) {
@@ -80,7 +80,7 @@ public class Dialog_BaoMing_ZuoPinZu extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final Dialog_BaoMing_ZuoPinZu dialog = new Dialog_BaoMing_ZuoPinZu(
 					context, R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			View layout = inflater.inflate(R.layout.dialog_choiseprogram, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

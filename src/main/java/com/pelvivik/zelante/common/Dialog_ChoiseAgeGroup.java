@@ -27,7 +27,7 @@ public class Dialog_ChoiseAgeGroup extends Dialog {
 	}
 
 	public static class Builder {
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 		Context context;
 
 		public Builder(Context context) {
@@ -37,8 +37,8 @@ public class Dialog_ChoiseAgeGroup extends Dialog {
 		/**
 		 * This is read only inside create(), so it must be set before create() is called.
 		 */
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		/**
@@ -50,7 +50,7 @@ public class Dialog_ChoiseAgeGroup extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final Dialog_ChoiseAgeGroup dialog = new Dialog_ChoiseAgeGroup(
 					context, R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			View layout = inflater.inflate(R.layout.dialog_choiseagegroup, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -28,27 +28,27 @@ public class Dialog_ChoiseCertificateType extends Dialog {
 	}
 
 	public static class Builder {
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 		Context context;
 
 		public Builder(Context context) {
 			this.context = context;
 		}
 
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		/**
 		 * The context must be an Activity, because it is cast for the window manager. It is also
-		 * the sender of the broadcast. setCannel must be called before this method.
+		 * the sender of the broadcast. setCancel must be called before this method.
 		 */
 		public Dialog_ChoiseCertificateType create() {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final Dialog_ChoiseCertificateType dialog = new Dialog_ChoiseCertificateType(
 					context, R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			View layout = inflater.inflate(R.layout.dialog_choisecertificatetype,
 					null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(

@@ -40,7 +40,7 @@ public class Dialog_ChoiseProgram extends Dialog {
 		int zuopinGroupId;
 
 		DialogInterface.OnClickListener choiseProgramClickListener;
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 
 		private Context context;
 		private Vector<ProgramsInfo> programsInfoVec;
@@ -50,8 +50,8 @@ public class Dialog_ChoiseProgram extends Dialog {
 			this.programsInfoVec = programsInfoVec;
 		}
 
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		public Builder setProgramButton(DialogInterface.OnClickListener listener) {
@@ -68,7 +68,7 @@ public class Dialog_ChoiseProgram extends Dialog {
 		}
 
 		/**
-		 * The context must be an Activity. setCannel and setProgramButton must be called before
+		 * The context must be an Activity. setCancel and setProgramButton must be called before
 		 * this, because create() reads them and the listener is only invoked later on click.
 		 */
 		public Dialog_ChoiseProgram create() {
@@ -76,7 +76,7 @@ public class Dialog_ChoiseProgram extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final Dialog_ChoiseProgram dialog = new Dialog_ChoiseProgram(
 					context, R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			View layout = inflater.inflate(R.layout.dialog_choiseprogram, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -39,7 +39,7 @@ public class Dialog_ChoiseShenFen extends Dialog {
 		/**
 		 * Cancelable by default. Set it before create(), since create() reads it only once.
 		 */
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -48,11 +48,11 @@ public class Dialog_ChoiseShenFen extends Dialog {
 		/**
 		 * 设置返回键或者点击屏幕外不消失
 		 * 
-		 * @param isCannel
+		 * @param isCancel
 		 *            false代表不消失
 		 */
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		/**
@@ -64,7 +64,7 @@ public class Dialog_ChoiseShenFen extends Dialog {
 			// instantiate the dialog with the custom Theme
 			final Dialog_ChoiseShenFen dialog = new Dialog_ChoiseShenFen(
 					context, R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			View layout = inflater.inflate(R.layout.dialog_choiseshenfen, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -38,7 +38,7 @@ public class Dialog_ChoiseZhuanYe extends Dialog {
 	 */
 	public static class Builder {
 		Context context;
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 		private Vector<MajorInfo> majorInfoVec;
 
 		/**
@@ -52,11 +52,11 @@ public class Dialog_ChoiseZhuanYe extends Dialog {
 		/**
 		 * 设置返回键或者点击屏幕外不消失
 		 * 
-		 * @param isCannel
+		 * @param isCancel
 		 *            false代表不消失
 		 */
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		/**
@@ -67,7 +67,7 @@ public class Dialog_ChoiseZhuanYe extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// instantiate the dialog with the custom Theme
 			final Dialog_ChoiseZhuanYe dialog = new Dialog_ChoiseZhuanYe(context, R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			View layout = inflater.inflate(R.layout.dialog_choisezhuanye, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -42,7 +42,7 @@ public class Dialog_ChoiseZhuanYe_FX extends Dialog {
 	 */
 	public static class Builder {
 		Context context;
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 		private Vector<MajorInfo> majorInfoVec;
 		/**
 		 * Keyed by majorId as text, where 0 means not chosen and 1 means chosen. It lives on the
@@ -58,11 +58,11 @@ public class Dialog_ChoiseZhuanYe_FX extends Dialog {
 		/**
 		 * 设置返回键或者点击屏幕外不消失
 		 * 
-		 * @param isCannel
+		 * @param isCancel
 		 *            false代表不消失
 		 */
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		/**
@@ -73,7 +73,7 @@ public class Dialog_ChoiseZhuanYe_FX extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// instantiate the dialog with the custom Theme
 			final Dialog_ChoiseZhuanYe_FX dialog = new Dialog_ChoiseZhuanYe_FX(context, R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			View layout = inflater.inflate(R.layout.dialog_choisezhuanye_fx, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -41,7 +41,7 @@ public class Dialog_DanXuan extends Dialog {
 		String keyEnName;
 		private String defaultStr;
 		DialogInterface.OnClickListener choiseClickListener;
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 		int is_backContent = 0;// 是否回传内容（默认不回传，直接广播）
 		String choiseContent;
 
@@ -78,11 +78,11 @@ public class Dialog_DanXuan extends Dialog {
 		/**
 		 * 设置返回键或者点击屏幕外不消失
 		 * 
-		 * @param isCannel
+		 * @param isCancel
 		 *            false代表不消失
 		 */
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		public Dialog_DanXuan create() {
@@ -91,7 +91,7 @@ public class Dialog_DanXuan extends Dialog {
 			// instantiate the dialog with the custom Theme
 			final Dialog_DanXuan dialog = new Dialog_DanXuan(context,
 					R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			View layout = inflater.inflate(R.layout.dialog_danxuan, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -32,7 +32,7 @@ public class Dialog_DuoXuan extends Dialog {
 	public static class Builder {
 
 		Context context;
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 		private String choiseContent;
 		private String defaultStr;
 		String keyEnName;
@@ -70,8 +70,8 @@ public class Dialog_DuoXuan extends Dialog {
 			return choiseContent;
 		}
 
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		/**
@@ -83,7 +83,7 @@ public class Dialog_DuoXuan extends Dialog {
 			// instantiate the dialog with the custom Theme
 			final Dialog_DuoXuan dialog = new Dialog_DuoXuan(context,
 					R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			View layout = inflater.inflate(R.layout.dialog_duoxuan, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -24,7 +24,7 @@ public class Dialog_Loading extends Dialog {
 	public static class Builder {
 
 		private Context context;
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 
 		/**
 		 * Holds the dialog from the latest create(), so DialogStop can dismiss it. A second
@@ -39,12 +39,12 @@ public class Dialog_Loading extends Dialog {
 
 
 		/**
-		 * Set the Dialog whether too cannel.
+		 * Sets whether the dialog can be cancelled.
 		 *
-		 * @param isCannel
+		 * @param isCancel
 		 */
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		/**
@@ -55,7 +55,7 @@ public class Dialog_Loading extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			dialog = new Dialog_Loading(context,
 					R.style.MyDialog_1);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			View layout = inflater.inflate(R.layout.dialog_loading, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

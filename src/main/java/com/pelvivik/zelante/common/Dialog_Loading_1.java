@@ -26,7 +26,7 @@ public class Dialog_Loading_1 extends Dialog {
 	public static class Builder {
 
 		private Context context;
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 		/**
 		 * Vertical window offset given by the two-argument constructor. Zero or a negative value
 		 * keeps the default position.
@@ -47,12 +47,12 @@ public class Dialog_Loading_1 extends Dialog {
 		}
 
 		/**
-		 * Set the Dialog whether too cannel.
+		 * Sets whether the dialog can be cancelled.
 		 *
-		 * @param isCannel
+		 * @param isCancel
 		 */
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		/**
@@ -63,7 +63,7 @@ public class Dialog_Loading_1 extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			dialog = new Dialog_Loading_1(context,
 					R.style.MyDialog_1);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			// Only a positive offset is applied. In that case the window attributes are replaced
 			// by new LayoutParams with x = 0 and the given y, before the content is added.
 			if(deviation_y > 0){

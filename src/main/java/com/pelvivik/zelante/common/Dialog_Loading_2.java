@@ -24,7 +24,7 @@ public class Dialog_Loading_2 extends Dialog {
 	public static class Builder {
 
 		private Context context;
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 
 		/**
 		 * Holds the dialog from the latest create(), so DialogStop can dismiss it.
@@ -38,12 +38,12 @@ public class Dialog_Loading_2 extends Dialog {
 
 
 		/**
-		 * Set the Dialog whether too cannel.
+		 * Sets whether the dialog can be cancelled.
 		 *
-		 * @param isCannel
+		 * @param isCancel
 		 */
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		/**
@@ -54,7 +54,7 @@ public class Dialog_Loading_2 extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			dialog = new Dialog_Loading_2(context,
 					R.style.MyDialog_1);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			View layout = inflater.inflate(R.layout.dialog_loading_2, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

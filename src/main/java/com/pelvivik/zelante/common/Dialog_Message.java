@@ -26,7 +26,7 @@ public class Dialog_Message extends Dialog {
 
 		private Context context;
 		private String message;
-		private boolean isCannel = true;// Dialog是否能够取消
+		private boolean isCancel = true;// Dialog是否能够取消
 
 		public Builder(Context context,String msg) {
 			this.context = context;
@@ -36,10 +36,10 @@ public class Dialog_Message extends Dialog {
 		/**
 		 * Sets whether the dialog can be cancelled.
 		 * 
-		 * @param isCannel
+		 * @param isCancel
 		 */
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		/**
@@ -51,7 +51,7 @@ public class Dialog_Message extends Dialog {
 			// instantiate the dialog with the custom Theme
 			final Dialog_Message dialog = new Dialog_Message(context,
 					R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			final View layout = inflater.inflate(R.layout.dialog_message,
 					null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(

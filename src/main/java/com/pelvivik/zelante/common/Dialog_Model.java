@@ -31,7 +31,7 @@ public class Dialog_Model extends Dialog {
 		private String negativeButtonText;
 		private DialogInterface.OnClickListener positiveButtonClickListener;
 		private DialogInterface.OnClickListener negativeButtonClickListener;
-		private boolean isCannel = true;// Dialog是否能够取消
+		private boolean isCancel = true;// Dialog是否能够取消
 		private int juZhong = 1;// 1: 消息居中, 0: 消息靠左
 
 		public Builder(Context context) {
@@ -39,12 +39,12 @@ public class Dialog_Model extends Dialog {
 		}
 
 		/**
-		 * Set the Dialog whether too cannel.
+		 * Sets whether the dialog can be cancelled.
 		 * 
-		 * @param isCannel
+		 * @param isCancel
 		 */
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		/**
@@ -79,7 +79,7 @@ public class Dialog_Model extends Dialog {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final Dialog_Model dialog = new Dialog_Model(context, R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			View layout = inflater.inflate(R.layout.dialog_model, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -33,7 +33,7 @@ public class Dialog_Program extends Dialog {
 	public static class Builder {
 
 		Context context;
-		private boolean isCannel = true;
+		private boolean isCancel = true;
 		Vector<ProgramsInfo> programsInfoVec;
 		/**
 		 * 0 means no zuopinzu has been chosen yet. The confirm checks depend on this.
@@ -64,10 +64,10 @@ public class Dialog_Program extends Dialog {
 		/**
 		 * Sets whether the dialog can be cancelled.
 		 * 
-		 * @param isCannel
+		 * @param isCancel
 		 */
-		public void setCannel(boolean isCannel) {
-			this.isCannel = isCannel;
+		public void setCancel(boolean isCancel) {
+			this.isCancel = isCancel;
 		}
 
 		/**
@@ -79,7 +79,7 @@ public class Dialog_Program extends Dialog {
 			// instantiate the dialog with the custom Theme
 			final Dialog_Program dialog = new Dialog_Program(context,
 					R.style.MyDialog);
-			dialog.setCancelable(isCannel);
+			dialog.setCancelable(isCancel);
 			final View layout = inflater.inflate(R.layout.dialog_program, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -137,7 +137,7 @@ public class Dialog_Program extends Dialog {
 
 					// Each tap builds a new chooser over the same programsInfoVec.
 					final Dialog_ChoiseProgram.Builder builder = new Dialog_ChoiseProgram.Builder(context, programsInfoVec);
-					builder.setCannel(true);
+					builder.setCancel(true);
 					builder.setProgramButton(new DialogInterface.OnClickListener() {
 
 						@Override

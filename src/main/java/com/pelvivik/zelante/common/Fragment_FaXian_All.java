@@ -140,7 +140,7 @@ public class Fragment_FaXian_All extends Fragment implements
 		ScreenWidth = wm.getDefaultDisplay().getWidth();
 
 		dialog_load = new Dialog_Loading.Builder(context);
-		dialog_load.setCannel(true);
+		dialog_load.setCancel(true);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class Fragment_FaXian_All extends Fragment implements
 					.getSystemService(Context.WINDOW_SERVICE);
 			ScreenWidth = wm.getDefaultDisplay().getWidth();
 			dialog_load = new Dialog_Loading.Builder(context);
-			dialog_load.setCannel(true);
+			dialog_load.setCancel(true);
 		}
 	}
 

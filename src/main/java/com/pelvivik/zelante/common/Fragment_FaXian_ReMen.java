@@ -74,7 +74,7 @@ public class Fragment_FaXian_ReMen extends Fragment implements
         // Captured once here (in onAttach when re-created); the adapter sizes each banner from it.
         ScreenWidth = wm.getDefaultDisplay().getWidth();
         dialog_load = new Dialog_Loading.Builder(context);
-        dialog_load.setCannel(true);
+        dialog_load.setCancel(true);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class Fragment_FaXian_ReMen extends Fragment implements
                     .getSystemService(Context.WINDOW_SERVICE);
             ScreenWidth = wm.getDefaultDisplay().getWidth();
             dialog_load = new Dialog_Loading.Builder(context);
-            dialog_load.setCannel(true);
+            dialog_load.setCancel(true);
         }
     }
 

@@ -131,7 +131,7 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 		ScreenWidth = wm.getDefaultDisplay().getWidth();
 
 		dialog_load = new Dialog_Loading.Builder(context);
-		dialog_load.setCannel(true);
+		dialog_load.setCancel(true);
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class Fragment_FaXian_ZuiXin extends Fragment implements
 					.getSystemService(Context.WINDOW_SERVICE);
 			ScreenWidth = wm.getDefaultDisplay().getWidth();
 			dialog_load = new Dialog_Loading.Builder(context);
-			dialog_load.setCannel(true);
+			dialog_load.setCancel(true);
 		}
 	}
 

@@ -79,7 +79,7 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 		ScreenWidth = wm.getDefaultDisplay().getWidth();
 
 		dialog_load = new Dialog_Loading.Builder(context);
-		dialog_load.setCannel(true);
+		dialog_load.setCancel(true);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class Fragment_ZiXun extends Fragment implements SwipeRecyclerView.OnRefr
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			ScreenWidth = wm.getDefaultDisplay().getWidth();
 			dialog_load = new Dialog_Loading.Builder(context);
-			dialog_load.setCannel(true);
+			dialog_load.setCancel(true);
 		}
 	}
 
